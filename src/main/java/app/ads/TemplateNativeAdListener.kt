@@ -1,0 +1,27 @@
+package app.ads
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.widget.FrameLayout
+import com.google.android.ads.nativetemplates.NativeTemplateStyle
+import com.google.android.ads.nativetemplates.TemplateView
+import com.google.android.gms.ads.formats.UnifiedNativeAd
+
+/**
+ * Inflates a native template, binds the loaded AdMob ad and appends it to the container without
+ * removing views already there.
+ */
+class TemplateNativeAdListener(
+   private val ll: FrameLayout,
+   private val c: Context
+) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+   override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
+      val styles = NativeTemplateStyle()
+      ll.visibility = 0
+      val template = LayoutInflater.from(c).inflate(2131492911, null, false) as TemplateView
+      template.setStyles(styles)
+      template.setNativeAd(ad)
+      ll.addView(template)
+   }
+}

@@ -1,0 +1,66 @@
+package app.files.observer;
+
+import androidx.lifecycle.Observer;
+
+import app.model.JunkFile;
+import free.phone.booster.cleaner.ui.tools.LimitFilesActivity;
+
+import java.util.Iterator;
+import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+public final class LimitFilesObserver<T> implements Observer<List<JunkFile>> {
+    public final LimitFilesActivity activity;
+
+    public LimitFilesObserver(LimitFilesActivity limitFilesActivity) {
+        this.activity = limitFilesActivity;
+    }
+
+    @Override
+    public void onChanged(List<JunkFile> files) {
+        Iterator<JunkFile> iterator = files.iterator();
+
+        while (iterator.hasNext()) {
+            JunkFile junkFile = iterator.next();
+            String extension = junkFile.name.substring(StringsKt.b((CharSequence) junkFile.name, ".", 0, false, 6) + 1);
+            Intrinsics.b(extension, "(this as java.lang.String).substring(startIndex)");
+            String upperExtension = extension.toUpperCase();
+            Intrinsics.b(upperExtension, "(this as java.lang.String).toUpperCase()");
+            List videoFiles;
+            // Sort the file into a category by its extension
+            switch (upperExtension) {
+                case "3GP":
+                case "AVI":
+                case "MP4":
+                case "RMVB":
+                    videoFiles = this.activity.videoFiles;
+                    break;
+
+                case "AAC":
+                case "AMR":
+                case "MP3":
+                case "OGG":
+                    videoFiles = this.activity.audioFiles;
+                    break;
+
+                case "JPG":
+                case "PNG":
+                    videoFiles = this.activity.imageFiles;
+                    break;
+                default:
+                    videoFiles = this.activity.otherFiles;
+                    break;
+            }
+
+            videoFiles.add(junkFile);
+        }
+
+        LimitFilesActivity.showSize(this.activity, this.activity.imagesSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.imageFiles));
+        LimitFilesActivity.showSize(this.activity, this.activity.videosSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.videoFiles));
+        LimitFilesActivity.showSize(this.activity, this.activity.audioSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.audioFiles));
+        LimitFilesActivity.showSize(this.activity, this.activity.otherSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.otherFiles));
+
+    }
+}

@@ -1,0 +1,33 @@
+package app.model;
+
+import android.graphics.drawable.Drawable;
+
+import org.jetbrains.annotations.NotNull;
+
+/** Compact summary of an application used in places where only basic info is needed. */
+public final class AppSummary {
+    /**
+     * Creates an application summary.
+     *
+     * @param packageName package identifier (checked, not stored)
+     * @param applicationName human-readable application name
+     * @param applicationIcon application icon drawable
+     * @param sizeBytes size in bytes (not stored)
+     */
+    public AppSummary(@NotNull String packageName, @NotNull String applicationName,
+                      @NotNull Drawable applicationIcon, long sizeBytes) {
+        // The three reference arguments go through the same call in parameter order, each tagged
+        // with its own name. sizeBytes is a primitive and is not passed.
+        h.r.c.Intrinsics.c(packageName, "packageName");
+        h.r.c.Intrinsics.c(applicationName, "applicationName");
+        h.r.c.Intrinsics.c(applicationIcon, "applicationIcon");
+        // packageName and sizeBytes are not stored, so a summary holds only the name and icon.
+        this.applicationName = applicationName;
+        this.applicationIcon = applicationIcon;
+    }
+
+    /** The human-readable application name. */
+    @NotNull public String applicationName;
+    /** The icon drawable for the application. */
+    @NotNull public Drawable applicationIcon;
+}

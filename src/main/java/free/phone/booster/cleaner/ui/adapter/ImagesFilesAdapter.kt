@@ -1,0 +1,127 @@
+package free.phone.booster.cleaner.ui.adapter
+
+import android.content.Context
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.facebook.drawee.view.SimpleDraweeView
+
+import app.model.FileGroup
+import app.ui.checkbox.FilesClickListener
+
+/**
+ * One row per FileGroup, with a title, a size text and up to four thumbnails.
+ */
+class ImagesFilesAdapter(val mContext: Context, val maxImages: Int) :
+                RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+        var folders: MutableList<FileGroup> = mutableListOf()
+
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+                val view =
+                        LayoutInflater.from(mContext).inflate(2131492945, parent, false)
+                return FolderViewHolder(view)
+        }
+
+        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+                val viewHolder = holder as FolderViewHolder
+                val folder = folders[position]
+
+                viewHolder.folderName.text = folder.title
+                viewHolder.sizeText.text = folder.sizeText
+
+                // Groups of 1, 2 or 3 files show exactly that many thumbnails. Any other count
+                // shows all four thumbnails plus the overlay and reads files[0] through files[3],
+                // so that branch expects at least four files.
+                when (folder.files.size) {
+                        1 -> {
+                                viewHolder.thumb1.visibility = View.VISIBLE
+                                viewHolder.thumb1.setImageURI(
+                                        "file://" + folder.files[0].path
+                                )
+                        }
+                        2 -> {
+                                viewHolder.thumb1.visibility = View.VISIBLE
+                                viewHolder.thumb1.setImageURI(
+                                        "file://" + folder.files[0].path
+                                )
+
+                                viewHolder.thumb2.visibility = View.VISIBLE
+                                viewHolder.thumb2.setImageURI(
+                                        "file://" + folder.files[1].path
+                                )
+                        }
+                        3 -> {
+                                viewHolder.thumb1.visibility = View.VISIBLE
+                                viewHolder.thumb1.setImageURI(
+                                        "file://" + folder.files[0].path
+                                )
+
+                                viewHolder.thumb2.visibility = View.VISIBLE
+                                viewHolder.thumb2.setImageURI(
+                                        "file://" + folder.files[1].path
+                                )
+
+                                viewHolder.thumb3.visibility = View.VISIBLE
+                                viewHolder.thumb3.setImageURI(
+                                        "file://" + folder.files[2].path
+                                )
+                        }
+                        else -> {
+                                viewHolder.thumb1.visibility = View.VISIBLE
+                                viewHolder.thumb2.visibility = View.VISIBLE
+                                viewHolder.thumb3.visibility = View.VISIBLE
+                                // moreLayout is shown only in this branch, where the count text is
+                                // filled in.
+                                viewHolder.moreLayout.visibility = View.VISIBLE
+
+                                // The label is the group's total, not the number of hidden files.
+                                // A group of 10 shows four thumbnails and "+10".
+                                viewHolder.imageCountText.text = "+${folder.files.size}"
+                                viewHolder.thumb1.setImageURI(
+                                        "file://" + folder.files[0].path
+                                )
+                                viewHolder.thumb2.setImageURI(
+                                        "file://" + folder.files[1].path
+                                )
+                                viewHolder.thumb3.setImageURI(
+                                        "file://" + folder.files[2].path
+                                )
+                                viewHolder.thumb4.setImageURI(
+                                        "file://" + folder.files[3].path
+                                )
+                        }
+                }
+
+                // Tapping anywhere on the row goes to FilesClickListener with this adapter and the
+                // bind-time position.
+                viewHolder.itemView.setOnClickListener(
+                        FilesClickListener(
+                                this,
+                                position
+                        )
+                )
+        }
+
+        override fun getItemCount(): Int = folders.size
+
+        class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+                // R.id.folder_tv
+                val folderName: TextView = itemView.findViewById(2131296444)
+                // R.id.size_tv
+                val sizeText: TextView = itemView.findViewById(2131296627)
+                // R.id.image_size_tv
+                val imageCountText: TextView = itemView.findViewById(2131296466)
+                // R.id.iv1 .. R.id.iv4
+                val thumb1: SimpleDraweeView = itemView.findViewById(2131296475)
+                val thumb2: SimpleDraweeView = itemView.findViewById(2131296476)
+                val thumb3: SimpleDraweeView = itemView.findViewById(2131296477)
+                val thumb4: SimpleDraweeView = itemView.findViewById(2131296478)
+                // R.id.more_fl
+                val moreLayout: View = itemView.findViewById(2131296511)
+        }
+}

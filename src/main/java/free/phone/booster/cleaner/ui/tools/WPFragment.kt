@@ -1,0 +1,184 @@
+package free.phone.booster.cleaner.ui.tools
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.provider.MediaStore
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+
+import androidx.core.app.ActivityCompat
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+
+import free.phone.booster.cleaner.R
+import free.phone.booster.cleaner.ui.adapter.WhasupFilesAdapter
+
+import app.model.JunkFile
+import app.files.observer.WPDismissListener
+import app.files.observer.WPFragmentDialogListener
+import app.ads.AdManager
+
+import java.io.File
+import java.util.ArrayList
+
+/**
+ * Lists one tab of files and deletes the selected ones. The list comes from the constructor, not
+ * from arguments.
+ */
+class WPFragment(private var files: List<JunkFile>) : Fragment() {
+    private var recyclerView: RecyclerView? = null
+    private var emptyView: View? = null
+    private var adapter: WhasupFilesAdapter? = null
+    private var fileType: Int = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // WPFilesActivity sets "type". The arguments must exist before onCreate, or this line
+        // throws.
+        fileType = arguments!!.getInt("type")
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        // Runs after onCreateView, so adapter and emptyView are already set.
+        updateList()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
+                              savedInstanceState: Bundle?): View? {
+        val root = inflater.inflate(R.layout.fragment_whatsup_list, container, false)
+        recyclerView = root.findViewById(R.id.file_list)
+        emptyView = root.findViewById(R.id.empty_view)
+
+        // Images and videos are shown as a grid, other types as a list
+        when (fileType) {
+            1, 2 -> recyclerView?.layoutManager = GridLayoutManager(context, 3)
+            3, 4, 5 -> recyclerView?.layoutManager = GridLayoutManager(context, 1)
+        }
+        adapter = WhasupFilesAdapter(context, fileType)
+        recyclerView?.adapter = adapter
+        // The positive button goes through WPFragmentDialogListener, which holds this fragment.
+        root.findViewById<View>(R.id.lblDelete).setOnClickListener { this.showDeleteDialog() }
+        return root
+    }
+
+    fun showDeleteDialog() {
+        val builder = AlertDialog.Builder(context)
+        builder.setTitle(R.string.dialog_selected_delete_title)
+        builder.setMessage(R.string.dialog_selected_delete_message)
+
+        builder.setPositiveButton(R.string.btn_delete,
+                WPFragmentDialogListener(this))
+
+        builder.setNegativeButton(R.string.btn_no, WPDismissListener.INSTANCE)
+        val alert = builder.create()
+        alert.show()
+    }
+
+
+    /**
+     * Rebuilds the list from unselected entries only. A selected entry leaves the list even when
+     * its file was not removed, for example while permission is still pending.
+     */
+    fun deleteSelected() {
+        val files = ArrayList<JunkFile>()
+        for (i in this.files.indices) {
+            if (this.files[i].selected) {
+
+                val filePath = this.files[i].path
+                val file = File(filePath)
+                if (file.exists()) {
+                    // Documents (3) and type 5 are removed directly. Images, video and audio are
+                    // removed through MediaStore, and the media scanner is then told about the
+                    // path.
+                    if (fileType == 3 || fileType == 5) {
+                        file.delete()
+                    } else {
+                        try {
+                            // Before M this test is false, so the code asks for permission.
+                            // Permission is requested with code 0, and that file is skipped this
+                            // time.
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                                    this.requireActivity().checkSelfPermission(
+                                            Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                                if (file.exists()) {
+                                    val contentResolver = context?.contentResolver
+                                    val filePath1: Uri
+                                    var where: String? = null
+                                    // Matches the MediaStore row whose _data column equals the
+                                    // file's absolute path.
+                                    val whereArgs = arrayOf(file.absolutePath)
+                                    if (fileType == 1) {
+                                        filePath1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                        where = EXTERNAL_DATA + "=?"
+                                        contentResolver?.delete(filePath1, where, whereArgs)
+                                    } else if (fileType == 2) {
+                                        filePath1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                        where = EXTERNAL_DATA + "=?"
+                                        contentResolver?.delete(filePath1, where, whereArgs)
+                                    } else {
+                                        filePath1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                        where = EXTERNAL_DATA + "=?"
+                                        contentResolver?.delete(filePath1, where, whereArgs)
+                                    }
+                                    // Asks the media scanner to refresh its entry for the deleted
+                                    // path.
+                                    val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
+                                    intent.data = Uri.fromFile(file)
+                                    requireContext().sendBroadcast(intent)
+                                }
+                            } else {
+                                try {
+                                    ActivityCompat.requestPermissions(this.requireActivity(),
+                                            arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
+                                } catch (e: Exception) {
+                                    e.printStackTrace()
+                                    // The rethrown exception is caught by the outer catch, so a
+                                    // failed request only prints a stack trace.
+                                    throw e
+                                }
+
+                            }
+                        } catch (e:Exception) {}
+                    }
+                }
+            } else {
+                files.add(this.files[i])
+            }
+        }
+
+        this.files = files
+        updateList()
+    }
+
+    companion object {
+        private const val EXTERNAL_DATA = "_data"
+    }
+
+    /**
+     * Hands the current list to the adapter. When the list is empty, the empty view is shown and
+     * an ad loads into its container.
+     */
+    fun updateList() {
+        adapter!!.files = files
+        adapter!!.notifyDataSetChanged()
+        if (adapter!!.itemCount == 0) {
+            emptyView!!.visibility = View.VISIBLE
+            val templateView = emptyView!!.findViewById<FrameLayout>(R.id.ad_container)
+            AdManager.loadAdView(activity as Activity, templateView)
+        } else {
+            emptyView!!.visibility = View.GONE
+        }
+    }
+
+}
