@@ -6,7 +6,7 @@ import free.phone.booster.cleaner.ui.adapter.WhasupFilesAdapter;
 
 import app.model.JunkFile;
 
-import h.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ public final class CheckClickListener implements View.OnClickListener {
                 throw null;
             } else {
                 List<JunkFile> list = ((WhasupFilesAdapter) this.adapter).files;
-                Intrinsics.a(list);
+                Intrinsics.checkNotNull(list);
                 // The new flag inverts item's state, not the entry at position. position must lie
                 // within files.
                 list.get(this.position).selected = !((JunkFile) this.item).selected;
@@ -44,7 +44,7 @@ public final class CheckClickListener implements View.OnClickListener {
             }
         } else {
             List<JunkFile> list2 = ((WhasupFilesAdapter) this.adapter).files;
-            Intrinsics.a(list2);
+            Intrinsics.checkNotNull(list2);
             list2.get(this.position).selected = !((JunkFile) this.item).selected;
             ((WhasupFilesAdapter) this.adapter).notifyDataSetChanged();
         }

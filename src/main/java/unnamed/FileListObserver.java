@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer;
 
 import free.phone.booster.cleaner.ui.tools.WPActivity;
 
-import h.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import java.util.List;
  * One observer per list kind, fixed at construction: 0 video, 1 image, 2 audio, 3 document files.
  * activity must be a WPActivity, or the casts in onChanged throw ClassCastException.
  */
-public final class FileListObserver<T> implements Observer {
+public final class FileListObserver implements Observer {
     public final int kind;
     public final Object activity;
 
@@ -36,7 +36,7 @@ public final class FileListObserver<T> implements Observer {
                         List fileInfos = (List) obj;
                         WPActivity activity = (WPActivity) this.activity;
                         activity.documentFiles = fileInfos;
-                        Intrinsics.b(fileInfos, "fileInfos");
+                        Intrinsics.checkNotNullExpressionValue(fileInfos, "fileInfos");
                         long total = WPActivity.sumSizes(activity, fileInfos);
                         WPActivity activity2 = (WPActivity) this.activity;
                         // totalSize is shared by all four kinds, so each emission adds to it. For
@@ -51,7 +51,7 @@ public final class FileListObserver<T> implements Observer {
                     List fileInfos2 = (List) obj;
                     WPActivity activity4 = (WPActivity) this.activity;
                     activity4.audioFiles = fileInfos2;
-                    Intrinsics.b(fileInfos2, "fileInfos");
+                    Intrinsics.checkNotNullExpressionValue(fileInfos2, "fileInfos");
                     long total2 = WPActivity.sumSizes(activity4, fileInfos2);
                     WPActivity activity5 = (WPActivity) this.activity;
                     activity5.totalSize += total2;
@@ -63,25 +63,25 @@ public final class FileListObserver<T> implements Observer {
                 List fileInfos3 = (List) obj;
                 WPActivity activity7 = (WPActivity) this.activity;
                 activity7.imageFiles = fileInfos3;
-                Intrinsics.b(fileInfos3, "fileInfos");
+                Intrinsics.checkNotNullExpressionValue(fileInfos3, "fileInfos");
                 long total3 = WPActivity.sumSizes(activity7, fileInfos3);
                 WPActivity activity8 = (WPActivity) this.activity;
                 activity8.totalSize += total3;
                 WPActivity.updateTotal(activity8);
                 WPActivity activity9 = (WPActivity) this.activity;
-                WPActivity.showSize(activity9, activity9.videoCountText, total3);
+                WPActivity.showSize(activity9, activity9.imageCountText, total3);
             }
         } else {
             List fileInfos4 = (List) obj;
             WPActivity activity10 = (WPActivity) this.activity;
             activity10.videoFiles = fileInfos4;
-            Intrinsics.b(fileInfos4, "fileInfos");
+            Intrinsics.checkNotNullExpressionValue(fileInfos4, "fileInfos");
             long total4 = WPActivity.sumSizes(activity10, fileInfos4);
             WPActivity activity11 = (WPActivity) this.activity;
             activity11.totalSize += total4;
             WPActivity.updateTotal(activity11);
             WPActivity activity12 = (WPActivity) this.activity;
-            WPActivity.showSize(activity12, activity12.imageCountText, total4);
+            WPActivity.showSize(activity12, activity12.videoCountText, total4);
         }
     }
 }

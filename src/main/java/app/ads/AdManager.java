@@ -26,15 +26,15 @@ public final class AdManager {
 
     @JvmStatic
     public static final void loadAdView(@NotNull Activity activity, @NotNull FrameLayout adView) {
-        Intrinsics.c(activity, "activity");
-        Intrinsics.c(adView, "adView");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(adView, "adView");
         adView.removeAllViews();
         if (shouldShowInterstitial(activity, 0)) {
             if (shouldShowByChance(activity, "nb")) {
-                AdManager2.instance.loadNativeAd(activity, adView, true);
+                AdManager2.INSTANCE.loadNativeAd(activity, adView, true);
             } else {
-                Intrinsics.c(activity, "context");
-                Intrinsics.c(adView, "adView");
+                Intrinsics.checkNotNullParameter(activity, "context");
+                Intrinsics.checkNotNullParameter(adView, "adView");
                 AdLoader adLoader = (new AdLoader.Builder(activity, getRandomAdId(activity, "gnIds", "YOUR_ADMOB_NATIVE_AD_UNIT_ID"))).forUnifiedNativeAd(new TemplateNativeAdListener(adView, activity)).withAdListener(new NativeAdListener2(true, activity, adView)).build();
                 AdRequest request = (new AdRequest.Builder()).build();
                 adLoader.loadAd(request);
@@ -58,8 +58,8 @@ public final class AdManager {
     }
 
     public static final @NotNull String getRandomAdId(@NotNull Context context, @Nullable String keys, @NotNull String defVal) {
-        Intrinsics.c(context, "context");
-        Intrinsics.c(defVal, "defaultID");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(defVal, "defaultID");
         List<String> idList;
         try {
             idList = getAdIdList(context, keys);
@@ -88,7 +88,7 @@ public final class AdManager {
                 int count = array.length();
                 for (int i = 0; i < count; ++i) {
                     String id = array.getString(i);
-                    Intrinsics.b(id, "id");
+                    Intrinsics.checkNotNullExpressionValue(id, "id");
                     list.add(id);
                 }
             } catch (JSONException e) {
@@ -106,7 +106,7 @@ public final class AdManager {
             if (type == 4) {
                 // Only listed activities, and no more often than the configured interval
                 String activityName = activity.getClass().getSimpleName();
-                Intrinsics.b(activityName, "activity.javaClass.simpleName");
+                Intrinsics.checkNotNullExpressionValue(activityName, "activity.javaClass.simpleName");
                 List act = AdManager.getAdIdList((Context) activity, "activities");
                 if (act.contains(activityName)) {
                     long currentTime = System.currentTimeMillis();

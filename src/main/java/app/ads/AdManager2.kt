@@ -148,11 +148,12 @@ object AdManager2 {
       }
 
       override fun onError(ad: Ad, adError: AdError) {
-         // Fall back to an AdMob native ad
+         // Fall back to an AdMob native ad; the failed ad is dropped from the cache
+         nativeAd = null
          if (fallback && nativeAd == null) {
             AdLoader.Builder(c, AdManager.getRandomAdId(c, "gnIds", "YOUR_ADMOB_NATIVE_AD_UNIT_ID"))
                .forUnifiedNativeAd(TemplateNativeAdListener(ll, c))
-               .withAdListener(AdMobNativeAdListener(false, c, ll))
+               .withAdListener(NativeAdListener2(false, c, ll))
                .build().loadAd(AdRequest.Builder().build())
          }
       }

@@ -38,7 +38,7 @@ public final class AdmobBannerListener extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        FirebaseAnalytics.getInstance(context).a("ad_banner_click", (Bundle) null);
+        FirebaseAnalytics.getInstance(context).logEvent("ad_banner_click", (Bundle) null);
     }
 
     @Override

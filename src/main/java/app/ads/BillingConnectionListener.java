@@ -17,9 +17,9 @@ public final class BillingConnectionListener implements BillingClientStateListen
 
    @Override
    public void onBillingSetupFinished(@NotNull BillingResult billingResult) {
-      Intrinsics.c(billingResult, "billingResult");
+      Intrinsics.checkNotNullParameter(billingResult, "billingResult");
       if (billingResult.getResponseCode() == 0) {
-         billingManager.callback.onConnected();
+         billingManager.callback.onComplete();
       }
 
    }
@@ -30,7 +30,7 @@ public final class BillingConnectionListener implements BillingClientStateListen
       // Reconnect until the retry limit is reached
       if (manager.retryCount < manager.maxRetries) {
          BillingClient client = manager.billingClient;
-         Intrinsics.a(client);
+         Intrinsics.checkNotNull(client);
          client.startConnection((BillingClientStateListener)(new BillingConnectionListener(manager)));
          ++billingManager.retryCount;
       }

@@ -15,13 +15,13 @@ import java.util.concurrent.TimeUnit
  */
 class BillingManager private constructor(
     private val context: Context,
-    private val callback: BillingCallback
+    @JvmField val callback: BillingCallback
 ) {
 
-    private var listener: BillingListener? = null
-    private var billingClient: BillingClient? = null
-    private val maxRetries = 5
-    private var retryCount = 0
+    @JvmField var listener: BillingListener? = null
+    @JvmField var billingClient: BillingClient? = null
+    @JvmField val maxRetries = 5
+    @JvmField var retryCount = 0
 
     interface BillingCallback {
         fun onComplete()
@@ -58,7 +58,7 @@ class BillingManager private constructor(
                     listener?.onFailure("Error: ${responseCode.debugMessage} Code: ${responseCode.responseCode}")
                 }
             }
-        billingClient = BillingClient.newBuilder(context).setListener(purchasesUpdated)
+        billingClient = BillingClient.newBuilder(context).setListener(PurchasesUpdateListener(this))
             .enablePendingPurchases().build()
         billingClient!!.startConnection(object : BillingClientStateListener {
             override fun onBillingSetupFinished(billingResult: BillingResult) {
@@ -84,7 +84,7 @@ class BillingManager private constructor(
         })
     }
 
-    interface SkuDetailsCallback {
+    fun interface SkuDetailsCallback {
         fun onSkuDetailsLoaded(skuDetails: List<SkuDetails>?)
     }
 

@@ -31,8 +31,8 @@ public final class FacebookBannerListener implements AdListener {
 
     @Override
     public void onError(@NotNull Ad ad, @NotNull AdError adError) {
-        Intrinsics.c(ad, "ad");
-        Intrinsics.c(adError, "adError");
+        Intrinsics.checkNotNullParameter(ad, "ad");
+        Intrinsics.checkNotNullParameter(adError, "adError");
         if (allowFallback) {
             // Fall back to an AdMob banner
             AdRequest request = new AdRequest.Builder().build();
@@ -48,21 +48,21 @@ public final class FacebookBannerListener implements AdListener {
 
     @Override
     public void onAdLoaded(@NotNull Ad ad) {
-        Intrinsics.c(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         container.setVisibility(View.VISIBLE);
     }
 
     @Override
     public void onAdClicked(@NotNull Ad ad) {
-        Intrinsics.c(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
         FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
         String eventName = "fd_banner_click";
         Bundle param = (Bundle) null;
-        firebaseAnalytics.a(eventName, param);
+        firebaseAnalytics.logEvent(eventName, param);
     }
 
     @Override
     public void onLoggingImpression(@NotNull Ad ad) {
-        Intrinsics.c(ad, "ad");
+        Intrinsics.checkNotNullParameter(ad, "ad");
     }
 }

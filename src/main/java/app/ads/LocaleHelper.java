@@ -21,14 +21,14 @@ public final class LocaleHelper {
 
 @JvmStatic
 public static final void setAppLocale(@NotNull Context context, @Nullable String language, @Nullable String country) {
-      Intrinsics.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       SharedPreferences localePrefs = context.getSharedPreferences("app_cfg", 0);
       if (TextUtils.isEmpty(language) && TextUtils.isEmpty(country)) {
          localePrefs.getString("APP_COUNTRY", "");
       } else {
          Locale locale = new Locale(language, country);
          Resources resource = context.getResources();
-         Intrinsics.b(resource, "resources");
+         Intrinsics.checkNotNullExpressionValue(resource, "resources");
          DisplayMetrics display = resource.getDisplayMetrics();
          Configuration config = resource.getConfiguration();
          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -43,8 +43,8 @@ public static final void setAppLocale(@NotNull Context context, @Nullable String
          }
 
          resource.updateConfiguration(config, display);
-         Intrinsics.c(context, "context");
-         Intrinsics.c(locale, "locale");
+         Intrinsics.checkNotNullParameter(context, "context");
+         Intrinsics.checkNotNullParameter(locale, "locale");
          // Remember the chosen locale
          SharedPreferences prefs = context.getSharedPreferences("app_cfg", 0);
          prefs.edit().putString("APP_LANGUAGE", locale.getLanguage()).commit();
@@ -54,7 +54,7 @@ public static final void setAppLocale(@NotNull Context context, @Nullable String
    }
 
    public static final @NotNull Context getLocalizedContext(@NotNull Context context) {
-      Intrinsics.c(context, "context");
+      Intrinsics.checkNotNullParameter(context, "context");
       SharedPreferences localePrefs = context.getSharedPreferences("app_cfg", 0);
       String languageCode = localePrefs.getString("APP_LANGUAGE", "");
       String countryCode = localePrefs.getString("APP_COUNTRY", "");
@@ -63,7 +63,7 @@ public static final void setAppLocale(@NotNull Context context, @Nullable String
 
    public static final Context createLocalizedContext(Context context, Locale locale) {
       Resources resource = context.getResources();
-      Intrinsics.b(resource, "resources");
+      Intrinsics.checkNotNullExpressionValue(resource, "resources");
       DisplayMetrics display = resource.getDisplayMetrics();
       Configuration config = resource.getConfiguration();
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -71,7 +71,7 @@ public static final void setAppLocale(@NotNull Context context, @Nullable String
          LocaleList localeList = new LocaleList(new Locale[]{locale});
          config.setLocales(localeList);
          context = context.createConfigurationContext(config);
-         Intrinsics.b(context, "context.createConfigurationContext(configuration)");
+         Intrinsics.checkNotNullExpressionValue(context, "context.createConfigurationContext(configuration)");
       } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
          config.setLocale(locale);
       } else {

@@ -23,7 +23,7 @@ public final class NativeAdListener2 extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         if (this.allowFallback) {
-            AdManager2.instance.loadNativeAd(this.context, layout, false);
+            AdManager2.INSTANCE.loadNativeAd(this.context, layout, false);
         }
 
     }
@@ -31,6 +31,6 @@ public final class NativeAdListener2 extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        FirebaseAnalytics.getInstance(this.context).a("ad_native_click", (Bundle) null);
+        FirebaseAnalytics.getInstance(this.context).logEvent("ad_native_click", (Bundle) null);
     }
 }

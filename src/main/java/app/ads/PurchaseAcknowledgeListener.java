@@ -19,10 +19,10 @@ public final class PurchaseAcknowledgeListener implements AcknowledgePurchaseRes
 
    @Override
    public final void onAcknowledgePurchaseResponse(@NotNull BillingResult billingResult) {
-      Intrinsics.c(billingResult, "billingResult");
+      Intrinsics.checkNotNullParameter(billingResult, "billingResult");
       if (billingResult.getResponseCode() == 0 && billingManager.listener != null) {
          BillingManager.BillingListener listener = billingManager.listener;
-         Intrinsics.a(listener);
+         Intrinsics.checkNotNull(listener);
          listener.onSuccessWithData(purchase.getSku(), purchase.getPurchaseToken());
       }
 

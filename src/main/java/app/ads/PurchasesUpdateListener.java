@@ -24,19 +24,19 @@ public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
 
    @Override
    public final void onPurchasesUpdated(@NotNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
-      Intrinsics.c(billingResult, "billingResult");
+      Intrinsics.checkNotNullParameter(billingResult, "billingResult");
       if (billingResult.getResponseCode() == 0 && purchases != null) {
          Iterator<Purchase> iterator = purchases.iterator();
 
          while(iterator.hasNext()) {
             Purchase purchase = iterator.next();
             BillingManager manager = billingManager;
-            Intrinsics.b(purchase, "purchase");
+            Intrinsics.checkNotNullExpressionValue(purchase, "purchase");
             // Acknowledge purchased items that are not acknowledged yet
             if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
                AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build();
                BillingClient client = manager.billingClient;
-               Intrinsics.a(client);
+               Intrinsics.checkNotNull(client);
                client.acknowledgePurchase(acknowledgePurchaseParams, (AcknowledgePurchaseResponseListener)(new PurchaseAcknowledgeListener(manager, purchase)));
             }
          }
@@ -48,16 +48,16 @@ public final class PurchasesUpdateListener implements PurchasesUpdatedListener {
          BillingManager.BillingListener listener = billingManager.listener;
          if (listener != null) {
             listener = billingManager.listener;
-            Intrinsics.a(listener);
+            Intrinsics.checkNotNull(listener);
             Purchase firstPurchase = purchases.get(0);
-            Intrinsics.b(firstPurchase, "purchases[0]");
+            Intrinsics.checkNotNullExpressionValue(firstPurchase, "purchases[0]");
             listener.onFailure(firstPurchase.getSku());
          }
       } else if (purchases != null && purchases.size() > 0) {
          BillingManager.BillingListener listener = billingManager.listener;
-         Intrinsics.a(listener);
+         Intrinsics.checkNotNull(listener);
          Purchase firstPurchase = purchases.get(0);
-         Intrinsics.b(firstPurchase, "purchases[0]");
+         Intrinsics.checkNotNullExpressionValue(firstPurchase, "purchases[0]");
          listener.onSuccess(firstPurchase.getSku());
       }
 

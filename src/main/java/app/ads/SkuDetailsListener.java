@@ -22,7 +22,7 @@ public final class SkuDetailsListener implements SkuDetailsResponseListener {
 
    @Override
    public final void onSkuDetailsResponse(@NotNull BillingResult billingResult, @Nullable List<SkuDetails> list) {
-      Intrinsics.c(billingResult, "billingResult");
+      Intrinsics.checkNotNullParameter(billingResult, "billingResult");
       if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK) {
          callback.onSkuDetailsLoaded(list);
       }

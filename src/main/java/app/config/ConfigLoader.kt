@@ -16,7 +16,7 @@ class ConfigLoader(val activity: FirstActivity) : Runnable {
 
     override fun run() {
         try {
-            val geturl = "https://storage.example/settings/init.json"
+            val geturl = activity.prefs!!.getString("config_url", "https://storage.example/settings/init.json")
             val myurl: URL = URL(geturl)
             val urlConnection = myurl.openConnection() as HttpURLConnection
             urlConnection.connectTimeout = 10000

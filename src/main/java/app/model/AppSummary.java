@@ -18,9 +18,9 @@ public final class AppSummary {
                       @NotNull Drawable applicationIcon, long sizeBytes) {
         // The three reference arguments go through the same call in parameter order, each tagged
         // with its own name. sizeBytes is a primitive and is not passed.
-        h.r.c.Intrinsics.c(packageName, "packageName");
-        h.r.c.Intrinsics.c(applicationName, "applicationName");
-        h.r.c.Intrinsics.c(applicationIcon, "applicationIcon");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(packageName, "packageName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(applicationName, "applicationName");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(applicationIcon, "applicationIcon");
         // packageName and sizeBytes are not stored, so a summary holds only the name and icon.
         this.applicationName = applicationName;
         this.applicationIcon = applicationIcon;

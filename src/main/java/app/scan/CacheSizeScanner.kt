@@ -44,7 +44,7 @@ class CacheSizeScanner(
                 }
                 // For the same package, this amount is added on top of the stats-based size added
                 // below.
-                model.totalSize += RubbishViewModel.getCacheSize(AppContext)
+                model.totalSize += RubbishViewModel.cacheSize(AppContext)
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // Before O the sizes arrive asynchronously through the reflected PackageManager method
                     method!!.invoke(

@@ -30,19 +30,19 @@ public final class BatterySaveClickListener implements android.view.View.OnClick
 		final Boolean hasItems = (activity.adapter != null && activity.adapter.items != null)
 				? !activity.adapter.items.isEmpty()
 				: null;
-		h.r.c.Intrinsics.a(hasItems);
+		kotlin.jvm.internal.Intrinsics.checkNotNull(hasItems);
 		int reduceCount = 0;
 		if (hasItems) {
 			final List<AppEntry> apps =
 					activity.adapter.items;
-			h.r.c.Intrinsics.a(apps);
+			kotlin.jvm.internal.Intrinsics.checkNotNull(apps);
 			int i = apps.size();
 			// Goes from the last index down to 0, bounded by the size read before the loop.
 			while (--i >= 0) {
 				// Ends equal to the list size at click time, or 0 for an empty list.
 				reduceCount++;
 				activity.viewModel.killProcess(activity, apps.get(i).packageName);
-				h.o.b.a(apps, i);
+				apps.remove(i);
 			}
 		}
 

@@ -12,7 +12,7 @@ import free.phone.booster.cleaner.ui.tools.ApksActivity;
 import java.util.Iterator;
 import java.util.List;
 
-public final class ApksObserver<T> implements Observer<List<JunkFile>> {
+public final class ApksObserver implements Observer<List<JunkFile>> {
     public final ApksActivity activity;
 
     public ApksObserver(ApksActivity apksActivity) {

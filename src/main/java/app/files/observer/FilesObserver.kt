@@ -2,7 +2,7 @@ package app.files.observer
 
 import androidx.lifecycle.Observer
 import app.model.FileGroup
-import app.model.FileInfo
+import app.model.JunkFile
 import free.phone.booster.cleaner.ui.adapter.WhasupFilesAdapter
 import free.phone.booster.cleaner.ui.tools.FilesActivity
 
@@ -19,11 +19,11 @@ class FilesObserver<T>(private val activity: FilesActivity) : Observer<T> {
 
       // Flatten every group's files into the activity's list
       for (g in groups) {
-         activity.files!!.addAll(g.files as Collection<FileInfo>)
+         activity.files!!.addAll(g.files as Collection<JunkFile>)
       }
 
       val adapter: WhasupFilesAdapter = activity.adapter!!
-      adapter.files = activity.files
+      adapter.files = activity.files!!
       adapter.notifyDataSetChanged()
       activity.updateEmptyView()
    }

@@ -11,7 +11,7 @@ import java.util.List;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
-public final class LimitFilesObserver<T> implements Observer<List<JunkFile>> {
+public final class LimitFilesObserver implements Observer<List<JunkFile>> {
     public final LimitFilesActivity activity;
 
     public LimitFilesObserver(LimitFilesActivity limitFilesActivity) {
@@ -24,10 +24,10 @@ public final class LimitFilesObserver<T> implements Observer<List<JunkFile>> {
 
         while (iterator.hasNext()) {
             JunkFile junkFile = iterator.next();
-            String extension = junkFile.name.substring(StringsKt.b((CharSequence) junkFile.name, ".", 0, false, 6) + 1);
-            Intrinsics.b(extension, "(this as java.lang.String).substring(startIndex)");
+            String extension = junkFile.name.substring(junkFile.name.lastIndexOf(".") + 1);
+            Intrinsics.checkNotNullExpressionValue(extension, "(this as java.lang.String).substring(startIndex)");
             String upperExtension = extension.toUpperCase();
-            Intrinsics.b(upperExtension, "(this as java.lang.String).toUpperCase()");
+            Intrinsics.checkNotNullExpressionValue(upperExtension, "(this as java.lang.String).toUpperCase()");
             List videoFiles;
             // Sort the file into a category by its extension
             switch (upperExtension) {

@@ -13,6 +13,6 @@ public final class WPFragmentClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        WPFragment.showDeleteDialog(this.fragment);
+        this.fragment.showDeleteDialog();
     }
 }

@@ -14,6 +14,6 @@ public final class WPFragmentDialogListener implements DialogInterface.OnClickLi
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        WPFragment.deleteSelected(this.fragment);
+        this.fragment.deleteSelected();
     }
 }

@@ -14,12 +14,12 @@ import java.io.Serializable
 class FilesClickListener(val adapter: ImagesFilesAdapter, val position: Int) :
     View.OnClickListener {
     override fun onClick(view: View?) {
-        val intent = Intent(adapter.context, FilesActivity::class.java)
+        val intent = Intent(adapter.mContext, FilesActivity::class.java)
         val bundle = Bundle()
         bundle.putInt("type", adapter.maxImages)
         // The cast throws if the list is not Serializable.
         bundle.putSerializable("files", adapter.folders[position].files as Serializable)
         intent.putExtras(bundle)
-        adapter.context.startActivity(intent)
+        adapter.mContext.startActivity(intent)
     }
 }

@@ -3,7 +3,7 @@ package app.ui.settings;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
-import h.r.c.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Applies a new large-file size limit, updates the UI, and saves it to shared preferences. */
 public final class BigFilesLimitListener implements android.content.DialogInterface.OnClickListener {
@@ -36,14 +36,14 @@ public final class BigFilesLimitListener implements android.content.DialogInterf
 	public void onClick(final android.content.DialogInterface dialog, final int which) {
 		// Set the new limit on the screen.
 		final String newLimit = input.getText().toString();
-		h.r.c.Intrinsics.a(activity.limitView);
+		Intrinsics.checkNotNull(activity.limitView);
 		// The label is set before the text is parsed, so it shows the raw input even when parsing
 		// then fails.
 		activity.limitView.setText(newLimit + " MB");
 		// Save it in the shared preferences.
 		try {
 			final SharedPreferences prefs = activity.prefs;
-			Intrinsics.a(prefs);
+			Intrinsics.checkNotNull(prefs);
 			prefs
 					.edit()
 					.putInt("big_files_limit", Integer.parseInt(newLimit))

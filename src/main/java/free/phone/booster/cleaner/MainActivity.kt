@@ -114,7 +114,7 @@ class MainActivity : ParentActivity() {
 
         FirebaseMessaging.getInstance().subscribeToTopic("app").addOnCompleteListener(EmptyTaskListener)
 
-        CleanService.helper.acquireWakeLock(this)
+        CleanService.helper.startCleanService(this)
 
     }
 

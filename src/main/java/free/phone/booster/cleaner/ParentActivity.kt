@@ -54,9 +54,9 @@ abstract class ParentActivity : AppCompatActivity() {
         // otherwise InterstitialManager.
         if (AdManager.shouldShowInterstitial(this, 4)) {
             if (AdManager.shouldShowByChance(this, "ib")) {
-                AdManager2.instance.showInterstitial(this, true)
+                AdManager2.showInterstitial(this, true)
             } else {
-                InterstitialManager.instance.showInterstitial(this, true)
+                InterstitialManager.showInterstitial(this, true)
             }
         }
     }

@@ -68,7 +68,7 @@ class SubActivity : ParentActivity(), BillingManager.BillingCallback,View.OnClic
                 break
             }
         }
-        billingManager!!.billingListener = object : BillingManager.BillingListener {
+        billingManager!!.listener = object : BillingManager.BillingListener {
             override fun onSuccess(sku: String?) {
                 Toast.makeText(this@SubActivity,R.string.purchase_success,Toast.LENGTH_SHORT).show()
             }

@@ -21,6 +21,7 @@ import app.ui.checkbox.BatteryCheckListener
 class BatteryAdapter(var mContext: Context) :
                 RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+        @JvmField
         var items: MutableList<AppEntry> = mutableListOf()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

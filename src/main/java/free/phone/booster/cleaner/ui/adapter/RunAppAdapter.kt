@@ -19,6 +19,7 @@ import app.model.AppEntry
  */
 class RunAppAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+        @JvmField
         var items: MutableList<AppEntry> = mutableListOf()
 
         override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {

@@ -25,6 +25,7 @@ import unnamed.CheckClickListener
 class WhasupFilesAdapter(val context: Context?, val viewType: Int) :
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
+        @JvmField
         var files: MutableList<JunkFile> = mutableListOf()
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

@@ -19,15 +19,18 @@ import free.phone.booster.cleaner.ui.models.BoostViewModel
 
 class BatterySaveActivity : ParentActivity() {
 
+    @JvmField
     var viewModel: BoostViewModel? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: BatteryAdapter? = null
+    @JvmField
+    var adapter: BatteryAdapter? = null
+    @JvmField
     var contentView: View? = null
     var idleView : View? = null
     var countText: TextView? = null
     var sizeText: TextView? = null
     var animContainer: FrameLayout? = null
-    private val tag = BatterySaveActivity::class.java.simpleName
+    val tag = BatterySaveActivity::class.java.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         var scanTime = getSharedPreferences("app_cfg", MODE_PRIVATE).getLong(tag, 0L)
@@ -45,7 +48,7 @@ class BatterySaveActivity : ParentActivity() {
         viewModel!!.processItems.observe(this, Observer { processItems ->
             countText!!.text = "" + processItems!!.size
             adapter?.let {
-                it.items = processItems
+                it.items = processItems.toMutableList()
                 it.notifyDataSetChanged()
             }
         })

@@ -25,13 +25,14 @@ class BoosterActivity : ParentActivity(), View.OnClickListener {
     var viewModel: BoostViewModel? = null
     private var recyclerView: RecyclerView? = null
     private var adapter: RunAppAdapter? = null
+    @JvmField
     var contentView: View? = null
     var idleView : View? = null
     var percentText: TextView? = null
     var usageText: TextView? = null
     var memoryText: TextView? = null
     var animContainer: FrameLayout? = null
-    private val tag = BoosterActivity::class.java.simpleName
+    val tag = BoosterActivity::class.java.simpleName
     /**
      * 10 minutes in ms. It is compared against a Long difference, so the Int is widened.
      */
@@ -48,7 +49,7 @@ class BoosterActivity : ParentActivity(), View.OnClickListener {
         viewModel = ViewModelProviders.of(this).get(BoostViewModel::class.java)
         viewModel!!.processItems.observe(this, Observer { processItems ->
             adapter?.let {
-                it.items = processItems!!
+                it.items = processItems!!.toMutableList()
                 it.notifyDataSetChanged()
             }
         })

@@ -25,16 +25,19 @@ import free.phone.booster.cleaner.ui.models.BoostViewModel
 
 class CpuActivity : ParentActivity() {
 
+    @JvmField
     var viewModel: BoostViewModel? = null
     private var recyclerView: RecyclerView? = null
-    private var adapter: RunAppAdapter? = null
+    @JvmField
+    var adapter: RunAppAdapter? = null
+    @JvmField
     var contentView: View? = null
     var idleView : View? = null
     var animContainer: FrameLayout? = null
     var temperatureText: TextView? = null
     var statusText: TextView? = null
     var unitText: TextView? = null
-    private val tag = CpuActivity::class.java.simpleName
+    val tag = CpuActivity::class.java.simpleName
     /**
      * Created on the main thread with the no-argument constructor, so it uses the main looper and
      * handleMessage can touch views.
@@ -83,7 +86,7 @@ class CpuActivity : ParentActivity() {
         viewModel = ViewModelProviders.of(this).get(BoostViewModel::class.java)
         viewModel!!.processItems.observe(this, Observer { processItems ->
             adapter?.let {
-                it.items = processItems!!
+                it.items = processItems!!.toMutableList()
                 it.notifyDataSetChanged()
             }
         })

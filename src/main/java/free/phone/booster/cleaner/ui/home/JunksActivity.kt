@@ -78,8 +78,8 @@ class JunksActivity : ParentActivity() {
         viewModel = ViewModelProviders.of(this).get(RubbishViewModel::class.java)
         // These observers dereference adapter and the size views, which are assigned further down.
         // LiveData delivers only once the activity is started, which is after onCreate returns.
-        viewModel!!.cacheAppItem.observe(this, Observer { appProcessInfos ->
-            adapter!!.items = appProcessInfos
+        viewModel!!.cacheItems.observe(this, Observer { appProcessInfos ->
+            adapter!!.items = appProcessInfos.toMutableList()
             adapter!!.notifyDataSetChanged()
         })
 
@@ -133,7 +133,7 @@ class JunksActivity : ParentActivity() {
 
         // Same ten-minute window as the theme choice in onCreate: a stale clean rescans, a recent
         // one shows the saved result.
-        val lastTime = sharedPreferences!!.getLong(keyPre, 0)
+        val lastTime = prefs!!.getLong(keyPre, 0)
         val time = System.currentTimeMillis() - lastTime
         if (time > 10 * 60 * 1000) {
 
@@ -163,16 +163,16 @@ class JunksActivity : ParentActivity() {
             doneView!!.visibility = View.VISIBLE
 
             // Size stored by the last clean, 0 if none was saved.
-            val xSize = sharedPreferences!!.getLong("${keyPre}_size", 0)
+            val xSize = prefs!!.getLong("${keyPre}_size", 0)
 
             sizeText!!.setText(MemoryUtils.formatSize(xSize) + getString(R.string.cleaned_junks))
 
             // One-shot flag. It is cleared right after the animation plays, so it plays once per
             // saved clean.
-            val show_ani = sharedPreferences!!.getBoolean(keyPre + "_play", false)
+            val show_ani = prefs!!.getBoolean(keyPre + "_play", false)
             if (show_ani) {
                 showGifAnimation(adContainer!!)
-                sharedPreferences!!.edit().putBoolean(keyPre + "_play", false).commit()
+                prefs!!.edit().putBoolean(keyPre + "_play", false).commit()
             }
 
             val templateView = findViewById<FrameLayout>(R.id.layout_ad)
@@ -182,6 +182,7 @@ class JunksActivity : ParentActivity() {
 
 
     companion object {
+        @JvmStatic
         fun checkStoragePermission(activity: JunksActivity) {
             // Both branches issue the same request with code 1, so the rationale case behaves like
             // a first request.

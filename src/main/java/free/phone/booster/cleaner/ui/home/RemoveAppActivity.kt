@@ -27,12 +27,12 @@ class RemoveAppActivity : ParentActivity() {
         viewModel = ViewModelProviders.of(this).get(AppManagerViewModel::class.java)
         // Runs only once the activity is started, after labelText, layoutEmpty and adapter are
         // assigned below.
-        viewModel!!.appItems.observe(this, Observer { appInfos: List<AppInfo> ->
+        viewModel!!.apps.observe(this, Observer { appInfos: List<AppInfo> ->
             finishedApps.clear()
             var cnt = 0
             // Keeps user apps only. cnt ends equal to finishedApps.size.
             for (i in appInfos) {
-                if (i.isUserApp) {
+                if (i.userApp) {
                     finishedApps.add(i)
                     cnt++
                 }

@@ -14,6 +14,7 @@ import app.ui.settings.BigFilesLimitListener
 import app.ui.settings.DismissClickListener
 
 class SettingsActivity() : ParentActivity() {
+    @JvmField
     var limitView: TextView? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {

@@ -9,5 +9,6 @@ import app.model.AppInfo
  * or posted.
  */
 class AppManagerViewModel : ViewModel() {
+    @JvmField
     var apps = MutableLiveData<List<AppInfo>>()
 }

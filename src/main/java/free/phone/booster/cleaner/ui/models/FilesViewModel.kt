@@ -7,10 +7,14 @@ import app.model.JunkFile
 import java.io.File
 
 class FilesViewModel : ViewModel() {
+    @JvmField
     val fileEntries = mutableListOf<FileGroup>()
+    @JvmField
     val fileItems = mutableListOf<JunkFile>()
 
+    @JvmField
     var fileEntriesData = MutableLiveData<List<FileGroup>>()
+    @JvmField
     var fileItemsData = MutableLiveData<List<JunkFile>>()
 
     /**

@@ -9,7 +9,7 @@ import free.phone.booster.cleaner.ParentActivity
 import free.phone.booster.cleaner.R
 import free.phone.booster.cleaner.ui.adapter.FragmentAdapter
 import free.phone.booster.cleaner.ui.models.FilesViewModel
-import app.phone.booster.core.model.FileEntry
+import app.model.JunkFile
 import app.scan.PathScanner
 import app.files.observer.ApksObserver
 
@@ -21,6 +21,7 @@ class ApksActivity : ParentActivity() {
          * Two tabs, each a WPFragment given one of this activity's lists directly and the argument
          * "type" set to 5.
          */
+        @JvmStatic
         fun setupViewPager(activity: ApksActivity) {
             val adapter = FragmentAdapter(activity.supportFragmentManager)
 
@@ -49,8 +50,11 @@ class ApksActivity : ParentActivity() {
     lateinit var tabLayout: TabLayout
     lateinit var viewPager: ViewPager
 
-    val installFiles: MutableList<FileEntry> = mutableListOf()
-    val uninstallFiles: MutableList<FileEntry> = mutableListOf()
+    @JvmField
+    val installFiles: MutableList<JunkFile> = mutableListOf()
+    @JvmField
+    val uninstallFiles: MutableList<JunkFile> = mutableListOf()
+    @JvmField
     val packageNames: MutableList<String> = mutableListOf()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -71,7 +75,7 @@ class ApksActivity : ParentActivity() {
         filesViewModel = ViewModelProviders.of(this).get(FilesViewModel::class.java)
         // LiveData delivers only once the activity is started, which is after onCreate returns, so
         // tabLayout and viewPager are already set when the observer first runs.
-        filesViewModel.getFileItemsData().observe(this, ApksObserver(this))
+        filesViewModel.fileItemsData.observe(this, ApksObserver(this))
 
         tabLayout = findViewById(R.id.tab_layout)
         viewPager = findViewById(R.id.view_pager)

@@ -19,7 +19,7 @@ import free.phone.booster.cleaner.ParentActivity
 import free.phone.booster.cleaner.R
 import free.phone.booster.cleaner.ui.adapter.WhasupFilesAdapter
 import free.phone.booster.cleaner.ui.models.FilesViewModel
-import app.phone.booster.core.model.FileEntry
+import app.model.JunkFile
 import app.scan.FolderScanner
 import app.files.observer.FilesClickListener
 import app.files.observer.FilesDialogClickListener
@@ -37,10 +37,11 @@ class FilesActivity : ParentActivity() {
          * the file is missing, the delete fails, or permission is requested instead. Deletion runs
          * on the calling thread.
          */
+        @JvmStatic
         fun deleteSelectedFiles(activity: FilesActivity) {
-            val newFiles: MutableList<FileEntry> = mutableListOf()
+            val newFiles: MutableList<JunkFile> = mutableListOf()
             for (i in activity.files!!.indices) {
-                if (activity.files!![i].isSelected) {
+                if (activity.files!![i].selected) {
                     val filePath = activity.files!![i].path
                     val file = File(filePath)
                     if (file.exists()) {
@@ -106,8 +107,9 @@ class FilesActivity : ParentActivity() {
 
         /**
          * The positive button runs FilesDialogClickListener with this activity. The negative
-         * button uses the shared FilesDismissListener.INSTANCE.
+         * button uses the shared FilesDismissListener.instance.
          */
+        @JvmStatic
         fun showDeleteConfirmDialog(activity: FilesActivity) {
             val builder = AlertDialog.Builder(activity)
             builder.setTitle(R.string.dialog_confirm_delete_file_title);
@@ -116,7 +118,7 @@ class FilesActivity : ParentActivity() {
             val deleteFilesClickListener = FilesDialogClickListener(activity)
             builder.setPositiveButton(R.string.button_delete_the_files, deleteFilesClickListener);
 
-            val dismissClickListener = FilesDismissListener.INSTANCE
+            val dismissClickListener = FilesDismissListener.instance
             builder.setNegativeButton(R.string.button_cancel, dismissClickListener);
 
             builder.create().show();
@@ -129,7 +131,7 @@ class FilesActivity : ParentActivity() {
 
     lateinit var filesViewModel: FilesViewModel
 
-    var files: MutableList<FileEntry>? = ArrayList()
+    var files: MutableList<JunkFile>? = ArrayList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -139,7 +141,7 @@ class FilesActivity : ParentActivity() {
 
         // Throws if the intent has no extras at all. A missing "files" key gives null, which leads
         // to the scanning branch below.
-        files = intent.extras!!.getSerializable("files") as MutableList<FileEntry>?
+        files = intent.extras!!.getSerializable("files") as MutableList<JunkFile>?
 
         type = intent.extras!!.getInt("type", 0)
         recyclerView = findViewById(R.id.recycler_view)
@@ -161,7 +163,7 @@ class FilesActivity : ParentActivity() {
         } else {
             files = ArrayList()
             filesViewModel = ViewModelProviders.of(this).get(FilesViewModel::class.java)
-            filesViewModel.getFileEntriesData()!!.observe(this, FilesObserver(this))
+            filesViewModel.fileEntriesData!!.observe(this, FilesObserver(this))
 
             val startPath = Environment.getExternalStorageDirectory().absolutePath
             val path = File(startPath)

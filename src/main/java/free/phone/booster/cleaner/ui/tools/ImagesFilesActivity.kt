@@ -31,12 +31,12 @@ class ImagesFilesActivity : ParentActivity() {
         filesViewModel = ViewModelProviders.of(this).get(FilesViewModel::class.java)
         // adapter is assigned further down. This works because LiveData delivers only after the
         // activity starts, by which time onCreate has finished.
-        filesViewModel.getFileEntriesData()!!.observe(this, object : Observer<Any?> {
+        filesViewModel.fileEntriesData!!.observe(this, object : Observer<Any?> {
             override fun onChanged(o: Any?) {
                 // Unchecked cast: the data must be a List<FileGroup>, or this throws
                 // ClassCastException.
                 folderInfos = o as List<FileGroup>
-                adapter.folders = folderInfos
+                adapter.folders = folderInfos.toMutableList()
                 adapter.notifyDataSetChanged()
                 updateEmptyView()
             }
@@ -61,7 +61,7 @@ class ImagesFilesActivity : ParentActivity() {
         recyclerView?.adapter = adapter
         // folderInfos is empty at this point, so the list stays blank until the first scan result
         // arrives.
-        adapter.folders = folderInfos
+        adapter.folders = folderInfos.toMutableList()
         adapter.notifyDataSetChanged()
 
     }

@@ -12,7 +12,7 @@ import androidx.lifecycle.ViewModelProviders
 import free.phone.booster.cleaner.ParentActivity
 import free.phone.booster.cleaner.R
 import free.phone.booster.cleaner.ui.models.FilesViewModel
-import app.phone.booster.core.model.FileEntry
+import app.model.JunkFile
 import app.scan.PathScanner
 import app.files.observer.LimitFilesSettingsClickListener
 import app.files.observer.LimitFilesObserver
@@ -27,7 +27,8 @@ class LimitFilesActivity : ParentActivity() {
          * Every entry must be non-null despite the nullable element type. A null entry throws
          * NullPointerException.
          */
-        fun computeTotalSize(activity: LimitFilesActivity, files: List<FileEntry?>): Long {
+        @JvmStatic
+        fun computeTotalSize(activity: LimitFilesActivity, files: List<JunkFile?>): Long {
             var totalSize: Long = 0
             for (file in files) {
                 totalSize = totalSize + file!!.sizeBytes
@@ -38,6 +39,7 @@ class LimitFilesActivity : ParentActivity() {
         /**
          * textView must be non-null.
          */
+        @JvmStatic
         fun showSize(activity: LimitFilesActivity, textView: TextView?, totalSize: Long) {
             var size = MemoryUtils.formatSize(totalSize)
             textView!!.setText(size)
@@ -47,7 +49,7 @@ class LimitFilesActivity : ParentActivity() {
          * The list must be Serializable at runtime. The lists below come from mutableListOf, which
          * returns an ArrayList. FilesActivity reads the "type" and "files" keys.
          */
-        fun openFileList(activity: LimitFilesActivity, type: Int, files: List<FileEntry?>?) {
+        fun openFileList(activity: LimitFilesActivity, type: Int, files: List<JunkFile?>?) {
             var intent = Intent(activity, FilesActivity::class.java)
             var bundle = Bundle()
             bundle.putInt("type", type)
@@ -63,12 +65,17 @@ class LimitFilesActivity : ParentActivity() {
     lateinit var videosSizeView: TextView
     lateinit var imagesSizeView: TextView
     lateinit var audioSizeView: TextView
+    lateinit var otherSizeView: TextView
     lateinit var limitLabelView: TextView
 
-    val videoFiles: MutableList<FileEntry?> = mutableListOf()
-    val audioFiles: MutableList<FileEntry?> = mutableListOf()
-    val imageFiles: MutableList<FileEntry?> = mutableListOf()
-    val otherFiles: MutableList<FileEntry?> = mutableListOf()
+    @JvmField
+    val videoFiles: MutableList<JunkFile?> = mutableListOf()
+    @JvmField
+    val audioFiles: MutableList<JunkFile?> = mutableListOf()
+    @JvmField
+    val imageFiles: MutableList<JunkFile?> = mutableListOf()
+    @JvmField
+    val otherFiles: MutableList<JunkFile?> = mutableListOf()
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,12 +86,13 @@ class LimitFilesActivity : ParentActivity() {
         setContentView(R.layout.activity_limit_files)
 
         filesViewModel = ViewModelProviders.of(this).get(FilesViewModel::class.java)
-        filesViewModel.getFileItemsData().observe(this, LimitFilesObserver(this))
+        filesViewModel.fileItemsData.observe(this, LimitFilesObserver(this))
 
         totalSizeView = findViewById<TextView>(R.id.tv_total_size)
         imagesSizeView = findViewById<TextView>(R.id.tv_photos_size)
         videosSizeView = findViewById<TextView>(R.id.tv_videos_size)
         audioSizeView = findViewById<TextView>(R.id.tv_audio_size)
+        otherSizeView = findViewById<TextView>(R.id.tv_other_size)
         limitLabelView = findViewById<TextView>(R.id.tv_size_limit)
 
         findViewById<View>(R.id.row_video).setOnClickListener(onCategoryClickListener)
@@ -104,7 +112,7 @@ class LimitFilesActivity : ParentActivity() {
         override fun onClick(v: View) {
             // An unmatched view id opens FilesActivity with type 0 and an empty list.
             var type = 0
-            var files: List<FileEntry?> = ArrayList()
+            var files: List<JunkFile?> = ArrayList()
             when (v.id) {
                 R.id.row_video -> {
                     // Mapping used by FilesActivity: image 1 and video 2 get the grid layout, and

@@ -32,65 +32,79 @@ class WPActivity : ParentActivity(), View.OnClickListener {
     internal var viewModel: WhatsappViewModel? = null
     internal var totalSizeText: TextView? = null
     internal var totalUnitText: TextView? = null
+    @JvmField
     internal var imageCountText: TextView? = null
+    @JvmField
     internal var audioCountText: TextView? = null
+    @JvmField
     internal var videoCountText: TextView? = null
+    @JvmField
     internal var documentCountText: TextView? = null
+    @JvmField
     internal var totalSize: Long = 0
 
 
+    @JvmField
     internal var videoFiles: List<JunkFile>? = null
+    @JvmField
     internal var audioFiles: List<JunkFile>? = null
 
+    @JvmField
     internal var imageFiles: List<JunkFile>? = null
+    @JvmField
     internal var documentFiles: List<JunkFile>? = null
 
-    /**
-     * Adds sizeBytes over the list, so an empty list gives 0. The activity parameter is not read.
-     */
-    fun sumSizes(activity: WPActivity, list: List<JunkFile>): Long {
-        var size: Long = 0
-        for (junkFile in list) {
-            size += junkFile.sizeBytes
+    companion object {
+        /**
+         * Adds sizeBytes over the list, so an empty list gives 0. The activity parameter is not read.
+         */
+        @JvmStatic
+        fun sumSizes(activity: WPActivity, list: List<JunkFile>): Long {
+            var size: Long = 0
+            for (junkFile in list) {
+                size += junkFile.sizeBytes
+            }
+            return size
         }
-        return size
-    }
 
-    fun showSize(activity: WPActivity, view: TextView?, size: Long) {
-        val sizeData = MemoryUtils.formatSize(size)
-        view!!.text = sizeData
-    }
-
-    /**
-     * Formats totalSize in 1024-based units, with one decimal. In the MB and KB ranges the decimal
-     * is dropped once the value passes 100. For example, 1,572,864 bytes gives "1.5" and
-     * 157,286,400 bytes gives "150". Below 1024 the raw count is printed.
-     */
-    fun updateTotal(activity: WPActivity) {
-        val KB: Long = 1024
-        val MB = KB * 1024
-        val GB = MB * 1024
-
-        var text = ""
-        var unit = ""
-
-        if (activity.totalSize >= GB) {
-            text = String.format("%.1f", activity.totalSize.toFloat() / GB)
-            unit = "GB"
-        } else if (activity.totalSize >= MB) {
-            val value = activity.totalSize.toFloat() / MB
-            text = if (value > 100) String.format("%.0f", value) else String.format("%.1f", value)
-            unit = "MB"
-        } else if (activity.totalSize >= KB) {
-            val value = activity.totalSize.toFloat() / KB
-            text = if (value > 100) String.format("%.0f", value) else String.format("%.1f", value)
-            unit = "KB"
-        } else {
-            text = String.format("%d", activity.totalSize)
-            unit = "MB"
+        @JvmStatic
+        fun showSize(activity: WPActivity, view: TextView?, size: Long) {
+            val sizeData = MemoryUtils.formatSize(size)
+            view!!.text = sizeData
         }
-        activity.totalSizeText!!.text = text
-        activity.totalUnitText!!.text = unit
+
+        /**
+         * Formats totalSize in 1024-based units, with one decimal. In the MB and KB ranges the decimal
+         * is dropped once the value passes 100. For example, 1,572,864 bytes gives "1.5" and
+         * 157,286,400 bytes gives "150". Below 1024 the raw count is printed.
+         */
+        @JvmStatic
+        fun updateTotal(activity: WPActivity) {
+            val KB: Long = 1024
+            val MB = KB * 1024
+            val GB = MB * 1024
+
+            var text = ""
+            var unit = ""
+
+            if (activity.totalSize >= GB) {
+                text = String.format("%.1f", activity.totalSize.toFloat() / GB)
+                unit = "GB"
+            } else if (activity.totalSize >= MB) {
+                val value = activity.totalSize.toFloat() / MB
+                text = if (value > 100) String.format("%.0f", value) else String.format("%.1f", value)
+                unit = "MB"
+            } else if (activity.totalSize >= KB) {
+                val value = activity.totalSize.toFloat() / KB
+                text = if (value > 100) String.format("%.0f", value) else String.format("%.1f", value)
+                unit = "KB"
+            } else {
+                text = String.format("%d", activity.totalSize)
+                unit = "MB"
+            }
+            activity.totalSizeText!!.text = text
+            activity.totalUnitText!!.text = unit
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

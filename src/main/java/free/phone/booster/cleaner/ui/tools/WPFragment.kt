@@ -80,7 +80,7 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
         builder.setPositiveButton(R.string.btn_delete,
                 WPFragmentDialogListener(this))
 
-        builder.setNegativeButton(R.string.btn_no, WPDismissListener.INSTANCE)
+        builder.setNegativeButton(R.string.btn_no, WPDismissListener.instance)
         val alert = builder.create()
         alert.show()
     }
@@ -170,7 +170,7 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
      * an ad loads into its container.
      */
     fun updateList() {
-        adapter!!.files = files
+        adapter!!.files = files.toMutableList()
         adapter!!.notifyDataSetChanged()
         if (adapter!!.itemCount == 0) {
             emptyView!!.visibility = View.VISIBLE

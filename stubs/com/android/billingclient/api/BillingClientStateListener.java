@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing Library, written for this app; not the real library.
+package com.android.billingclient.api;
+
+public interface BillingClientStateListener {
+    void onBillingSetupFinished(BillingResult billingResult);
+
+    void onBillingServiceDisconnected();
+}

@@ -1,0 +1,20 @@
+// Stand-in for Meta Audience Network (com.facebook.ads), written for this app; not the real SDK.
+package com.facebook.ads;
+
+public final class AdError {
+    private final int errorCode;
+    private final String errorMessage;
+
+    public AdError(int errorCode, String errorMessage) {
+        this.errorCode = errorCode;
+        this.errorMessage = errorMessage;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMessage() {
+        return errorMessage;
+    }
+}

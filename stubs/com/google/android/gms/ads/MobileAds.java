@@ -1,0 +1,25 @@
+// Stand-in for Google Mobile Ads (AdMob), written for this app; not the real SDK.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class MobileAds {
+    /** Test hook: when true, every AdMob load fails (onAdFailedToLoad). */
+    public static boolean failLoads = false;
+
+    /** Error code given to onAdFailedToLoad (no fill). */
+    static final int NO_FILL = 3;
+
+    private MobileAds() {
+    }
+
+    public static void initialize(Context context) {
+    }
+
+    /** Runs an ad answer on the main looper, as the SDK does. */
+    static void post(Runnable answer) {
+        new Handler(Looper.getMainLooper()).post(answer);
+    }
+}
