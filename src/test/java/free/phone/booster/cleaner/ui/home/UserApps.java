@@ -1,0 +1,87 @@
+package free.phone.booster.cleaner.ui.home;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
+import android.os.storage.StorageManager;
+import android.view.View;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/** Test support: user apps installed as a phone has them, waiting on the main looper, started screens. */
+final class UserApps {
+    private static int nextUid = 10100;
+
+    /** Installs a user app with a data folder whose cache holds cacheBytes; launchable adds a launcher activity. */
+    static ApplicationInfo install(String pkg, boolean launchable, int cacheBytes) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ApplicationInfo ai = new ApplicationInfo();
+        ai.packageName = pkg;
+        ai.processName = pkg;
+        ai.uid = nextUid++;
+        ai.nonLocalizedLabel = "Label " + pkg;
+        ai.storageUuid = StorageManager.UUID_DEFAULT;
+        ai.dataDir = new File(app.getDataDir().getParentFile(), pkg + "-dataDir").getPath();
+        File cache = new File(ai.dataDir, "cache");
+        cache.mkdirs();
+        Files.write(new File(cache, "junk.bin").toPath(), new byte[cacheBytes]);
+        PackageInfo pi = new PackageInfo();
+        pi.packageName = pkg;
+        pi.applicationInfo = ai;
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(pi);
+        pm.setApplicationIcon(pkg, new ColorDrawable());
+        if (launchable) {
+            ComponentName main = new ComponentName(pkg, pkg + ".Main");
+            pm.addActivityIfNotPresent(main);
+            IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+            filter.addCategory(Intent.CATEGORY_LAUNCHER);
+            pm.addIntentFilterForActivity(main, filter);
+        }
+        return ai;
+    }
+
+    /** Lets background threads post to the main looper until done holds, at most 5 s. */
+    static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return done.getAsBoolean();
+    }
+
+    /** The intent of the screen of class cls that activity started, or null. */
+    static Intent started(Activity activity, Class<?> cls) {
+        Intent intent;
+        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
+    static String text(Activity activity, int id) {
+        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Lays a view out on a phone-sized screen, so a RecyclerView binds its rows. */
+    static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+}
