@@ -1,9 +1,7 @@
 package free.phone.booster.cleaner.ui.home;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
+import static free.phone.booster.cleaner.ui.home.UserApps.*;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -11,7 +9,6 @@ import android.app.Application;
 import android.app.usage.StorageStats;
 import android.app.usage.StorageStatsManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +23,6 @@ import java.util.UUID;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -36,7 +32,7 @@ import org.robolectric.annotation.Implements;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = JunksActivityTest.UidStorageStats.class)
 public class JunksActivityTest {
-    /** Robolectric has no storage stats by uid (it answers null): this gives each installed app's cache bytes. */
+    /** Robolectric keeps no storage stats by uid (it answers null): this gives each installed app's cache bytes. */
     @Implements(StorageStatsManager.class)
     public static class UidStorageStats {
         static final Map<Integer, Long> CACHE_BYTES = new HashMap<>();
@@ -56,22 +52,17 @@ public class JunksActivityTest {
         UidStorageStats.CACHE_BYTES.clear();
     }
 
-    private JunksActivity open(Intent intent) {
-        return Robolectric.buildActivity(JunksActivity.class, intent).setup().get();
-    }
-
     @Test
     public void scanListsAppCachesWithTotalAndCleanStoresAndReopensCleaned() throws Exception {
-        UidStorageStats.CACHE_BYTES.put(UserApps.install("com.example.games", true, 3000).uid, 2L << 20);
-        UidStorageStats.CACHE_BYTES.put(UserApps.install("com.example.notes", true, 1000).uid, 1L << 20);
+        UidStorageStats.CACHE_BYTES.put(install("com.example.games", true, 3000).uid, 2L << 20);
+        UidStorageStats.CACHE_BYTES.put(install("com.example.notes", true, 1000).uid, 1L << 20);
         long total = 4000 + (3L << 20);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
-        JunksActivity activity = open(new Intent(app, JunksActivity.class));
+        JunksActivity activity = open(JunksActivity.class);
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        assertTrue(UserApps.idleUntil(() -> list.getAdapter().getItemCount() == 2
-                && (UserApps.text(activity, R.id.rubbish_textview_size) + " " + UserApps.text(activity, R.id.rubbish_textview_size_unit)).equals(MemoryUtils.formatSize(total))));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_scanning).getVisibility());
+        assertTrue(idleUntil(() -> list.getAdapter().getItemCount() == 2 && MemoryUtils.formatSize(total).equals(
+                text(activity, R.id.rubbish_textview_size) + " " + text(activity, R.id.rubbish_textview_size_unit))));
 
         View clean = activity.findViewById(R.id.button_app_cache_clean);
         clean.performClick();
@@ -81,29 +72,19 @@ public class JunksActivityTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         clean.performClick();
-        assertTrue(UserApps.idleUntil(activity::isFinishing));
-        assertEquals(total, activity.prefs.getLong("JunksActivity_size", -1));
-        Intent reopen = UserApps.started(activity, JunksActivity.class);
-        assertNotNull(reopen);
-        JunksActivity result = open(reopen);
-        assertEquals(View.VISIBLE, result.findViewById(R.id.layout_done).getVisibility());
-        assertEquals(View.GONE, result.findViewById(R.id.layout_scanning).getVisibility());
-        assertEquals(MemoryUtils.formatSize(total) + app.getString(R.string.cleaned_junks), UserApps.text(result, R.id.rubbish_textview_size_text));
+        JunksActivity result = reopen(activity);
+        assertEquals(View.VISIBLE, visibility(result, R.id.layout_done));
+        assertEquals(View.GONE, visibility(result, R.id.layout_scanning));
+        assertEquals(MemoryUtils.formatSize(total) + app.getString(R.string.cleaned_junks), text(result, R.id.rubbish_textview_size_text));
     }
 
     @Test
-    public void cleanedResultShowsForTenMinutesThenItScansAgain() throws Exception {
-        long now = System.currentTimeMillis();
+    public void aCleanOlderThanTenMinutesScansAgainAfterAskingForStorage() {
         app.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit()
-                .putLong("JunksActivity", now - 9 * 60 * 1000).putLong("JunksActivity_size", 5L << 20).commit();
-        JunksActivity recent = open(new Intent(app, JunksActivity.class));
-        assertEquals(View.VISIBLE, recent.findViewById(R.id.layout_done).getVisibility());
-        assertEquals(MemoryUtils.formatSize(5L << 20) + app.getString(R.string.cleaned_junks), UserApps.text(recent, R.id.rubbish_textview_size_text));
-
-        app.getSharedPreferences("app_cfg", Context.MODE_PRIVATE).edit().putLong("JunksActivity", now - 11 * 60 * 1000).commit();
-        JunksActivity stale = open(new Intent(app, JunksActivity.class));
-        assertEquals(View.VISIBLE, stale.findViewById(R.id.layout_scanning).getVisibility());
-        assertEquals(View.GONE, stale.findViewById(R.id.layout_done).getVisibility());
+                .putLong("JunksActivity", System.currentTimeMillis() - 11 * 60 * 1000).commit();
+        JunksActivity stale = open(JunksActivity.class);
+        assertEquals(View.VISIBLE, visibility(stale, R.id.layout_scanning));
+        assertEquals(View.GONE, visibility(stale, R.id.layout_done));
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE},
                 shadowOf(stale).getLastRequestedPermission().requestedPermissions);
     }

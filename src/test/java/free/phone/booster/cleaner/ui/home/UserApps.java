@@ -1,27 +1,28 @@
 package free.phone.booster.cleaner.ui.home;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
+import android.content.*;
+import android.content.pm.*;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.view.View;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Test support: user apps installed as a phone has them, waiting on the main looper, started screens. */
+/** Test support: user apps installed as on a phone, screens opened and reopened, waiting on the main looper. */
 final class UserApps {
     private static int nextUid = 10100;
 
@@ -54,6 +55,24 @@ final class UserApps {
         return ai;
     }
 
+    /** Opens a screen with the intent a tile sends. */
+    static <T extends Activity> T open(Class<T> screen) {
+        return Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
+    }
+
+    /** Waits for the screen to finish and opens the same screen from the intent it started. */
+    static <T extends Activity> T reopen(T finished) throws InterruptedException {
+        assertTrue(idleUntil(finished::isFinishing));
+        Intent intent;
+        while ((intent = shadowOf(finished).getNextStartedActivity()) != null
+                && !finished.getComponentName().equals(intent.getComponent())) {
+        }
+        assertNotNull(intent);
+        @SuppressWarnings("unchecked")
+        Class<T> screen = (Class<T>) finished.getClass();
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
     /** Lets background threads post to the main looper until done holds, at most 5 s. */
     static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
@@ -63,25 +82,19 @@ final class UserApps {
         return done.getAsBoolean();
     }
 
-    /** The intent of the screen of class cls that activity started, or null. */
-    static Intent started(Activity activity, Class<?> cls) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(cls.getName())) {
-                return intent;
-            }
-        }
-        return null;
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static String text(Activity activity, int id) {
-        return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+    static int visibility(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility();
     }
 
     /** Lays a view out on a phone-sized screen, so a RecyclerView binds its rows. */
-    static void layout(View view) {
+    static <V extends View> V layout(V view) {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 1920);
+        return view;
     }
 }
