@@ -48,7 +48,10 @@ public class FirebaseMsgServiceTest {
         service.onMessageReceived(day);
         Notification due = notifications.getNotification(100);
         assertEquals(app.getString(R.string.app_name) + "|" + app.getString(R.string.need_boost), shown(due));
-        assertEquals("phone.booster.cleaner.booster_day_action", shadowOf(due.contentIntent).getSavedIntent().getAction());
+        Intent tap = shadowOf(due.contentIntent).getSavedIntent();
+        assertEquals("phone.booster.cleaner.booster_day_action", tap.getAction());
+        assertEquals(free.phone.booster.cleaner.ui.home.BoosterActivity.class.getName(),
+                app.getPackageManager().resolveActivity(tap, 0).activityInfo.name);
     }
 
     @Test
