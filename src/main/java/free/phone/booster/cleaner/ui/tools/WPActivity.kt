@@ -100,7 +100,7 @@ class WPActivity : ParentActivity(), View.OnClickListener {
                 unit = "KB"
             } else {
                 text = String.format("%d", activity.totalSize)
-                unit = "MB"
+                unit = "B"
             }
             activity.totalSizeText!!.text = text
             activity.totalUnitText!!.text = unit

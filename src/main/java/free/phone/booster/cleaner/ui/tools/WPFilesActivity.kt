@@ -37,9 +37,8 @@ class WPFilesActivity : ParentActivity() {
         val receivedFiles = ArrayList<JunkFile>()
         // Files stored under a "Sent" folder go to the second tab
         for (file in files!!) {
-            // This is a plain substring test. Any path containing "/Send", including "/Sent", goes
-            // to the sent tab.
-            if (file.path!!.contains("/Send")) {
+            // This is a plain substring test. Any path containing "/Sent" goes to the sent tab.
+            if (file.path!!.contains("/Sent")) {
                 sendFiles.add(file)
             } else {
                 receivedFiles.add(file)
