@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.FrameLayout;
 
 import app.ads.AdManager;
@@ -25,7 +24,6 @@ import java.nio.file.Paths;
 import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -72,17 +70,6 @@ public class FirstActivityTest {
         return Robolectric.buildActivity(FirstActivity.class, launcher).setup().get();
     }
 
-    private static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return condition.getAsBoolean();
-    }
-
     @Test
     public void splashShowsAdThenOpensMainActivityAfter3500msAndFinishes() {
         assertTrue(app instanceof MyApplication);
@@ -107,7 +94,7 @@ public class FirstActivityTest {
         prefs.edit().putLong("last", old).commit();
 
         launch();
-        assertTrue(waitFor(() -> prefs.getLong("last", 0) > old, 10000));
+        assertTrue(MainLooper.idleUntil(() -> prefs.getLong("last", 0) > old, 10000));
         assertEquals(1, hits.get());
         assertEquals(new String(settings, StandardCharsets.UTF_8), prefs.getString("config", null));
         assertEquals(5, AdManager.getConfigInt(app, "ib", -1));
@@ -120,7 +107,7 @@ public class FirstActivityTest {
         long recent = System.currentTimeMillis() - 11 * HOUR;
         prefs.edit().putLong("last", recent).commit();
         launch();
-        waitFor(() -> hits.get() > 0, 500);
+        MainLooper.idleUntil(() -> hits.get() > 0, 500);
         assertEquals(0, hits.get());
         assertNull(prefs.getString("config", null));
     }

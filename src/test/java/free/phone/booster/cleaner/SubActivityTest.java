@@ -18,7 +18,6 @@ import com.android.billingclient.api.SkuDetails;
 
 import free.phone.booster.cleaner.ui.home.RemoveAppActivity;
 
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,18 +49,11 @@ public class SubActivityTest {
         BillingClient.reset();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private SubActivity openSubscriptions() throws InterruptedException {
         // the intent the home, tools and mine tiles send
         SubActivity sub = Robolectric.buildActivity(SubActivity.class, new Intent(app, SubActivity.class)).setup().get();
         TextView yearly = sub.findViewById(R.id.year_price);
-        waitFor(() -> "$14.99".contentEquals(yearly.getText()));
+        MainLooper.idleUntil(() -> "$14.99".contentEquals(yearly.getText()), 5000);
         return sub;
     }
 
@@ -84,7 +76,7 @@ public class SubActivityTest {
         Purchase purchase = new Purchase("{\"productId\":\"sub_monthly_3\",\"purchaseToken\":\"tok-3\"}");
         BillingClient.setPurchaseToReturn(purchase);
         sub.findViewById(R.id.month_text_3).performClick();
-        waitFor(() -> prefs.getBoolean("isPay", false));
+        MainLooper.idleUntil(() -> prefs.getBoolean("isPay", false), 5000);
 
         assertTrue(purchase.isAcknowledged());
         assertTrue(prefs.getBoolean("isPay", false));
@@ -134,7 +126,7 @@ public class SubActivityTest {
         SubActivity sub = openSubscriptions();
         BillingClient.setPurchaseToReturn(new Purchase("{\"productId\":\"sub_yearly\",\"purchaseToken\":\"tok-y\"}"));
         sub.findViewById(R.id.year_text).performClick();
-        waitFor(() -> prefs.getBoolean("isPay", false));
+        MainLooper.idleUntil(() -> prefs.getBoolean("isPay", false), 5000);
 
         // the flag is lost (e.g. data cleared); the main screen restores it from the owned purchase
         prefs.edit().remove("isPay").commit();

@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.*;
 import android.content.pm.*;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.os.storage.StorageManager;
 import android.view.View;
 import android.widget.TextView;
@@ -75,11 +74,7 @@ final class UserApps {
 
     /** Lets background threads post to the main looper until done holds, at most 5 s. */
     static boolean idleUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return done.getAsBoolean();
+        return free.phone.booster.cleaner.MainLooper.idleUntil(done, 5000);
     }
 
     static String text(Activity activity, int id) {

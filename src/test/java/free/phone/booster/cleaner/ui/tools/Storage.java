@@ -61,11 +61,7 @@ final class Storage {
 
     /** Runs the main looper until the condition holds, failing after about 5 s. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not met in time", condition.getAsBoolean());
+        assertTrue("condition not met in time", free.phone.booster.cleaner.MainLooper.idleUntil(condition, 5000));
     }
 
     /** The row at position of a laid-out list. */
