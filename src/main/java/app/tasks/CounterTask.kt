@@ -5,7 +5,7 @@ import java.util.TimerTask
 
 /**
  * Each tick shows fragment.counter in percentText and then increments it. Once counter reaches
- * MAX_COUNT, the timer is cancelled and cleared.
+ * MAX_COUNT has been shown, the timer is cancelled and cleared.
  */
 class CounterTask(
     val fragment: MainFragment,
@@ -17,8 +17,8 @@ class CounterTask(
         if (fragment.getActivity() != null) {
             fragment.getActivity()!!.runOnUiThread(Runnable {
                 // MAX_COUNT is truncated. For example, 100.9 stops at 100, so the last value shown
-                // is 99.
-                if (fragment.counter >= MAX_COUNT.toInt()) {
+                // is 100.
+                if (fragment.counter > MAX_COUNT.toInt()) {
                     val timer = fragment.timer
 
                     if (timer != null) {

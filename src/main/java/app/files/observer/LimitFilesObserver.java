@@ -61,6 +61,7 @@ public final class LimitFilesObserver implements Observer<List<JunkFile>> {
         LimitFilesActivity.showSize(this.activity, this.activity.videosSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.videoFiles));
         LimitFilesActivity.showSize(this.activity, this.activity.audioSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.audioFiles));
         LimitFilesActivity.showSize(this.activity, this.activity.otherSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.otherFiles));
+        LimitFilesActivity.showSize(this.activity, this.activity.totalSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.imageFiles) + LimitFilesActivity.computeTotalSize(this.activity, this.activity.videoFiles) + LimitFilesActivity.computeTotalSize(this.activity, this.activity.audioFiles) + LimitFilesActivity.computeTotalSize(this.activity, this.activity.otherFiles));
 
     }
 }

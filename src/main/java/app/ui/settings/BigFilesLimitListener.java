@@ -27,19 +27,15 @@ public final class BigFilesLimitListener implements android.content.DialogInterf
 	}
 
 	/**
-	 * Sets the new limit on the screen and persists it to shared preferences.
+	 * Persists the new limit to shared preferences, then sets it on the screen.
 	 *
 	 * @param dialog current dialog
 	 * @param which click identifier
 	 */
 	@Override
 	public void onClick(final android.content.DialogInterface dialog, final int which) {
-		// Set the new limit on the screen.
 		final String newLimit = input.getText().toString();
 		Intrinsics.checkNotNull(activity.limitView);
-		// The label is set before the text is parsed, so it shows the raw input even when parsing
-		// then fails.
-		activity.limitView.setText(newLimit + " MB");
 		// Save it in the shared preferences.
 		try {
 			final SharedPreferences prefs = activity.prefs;
@@ -48,6 +44,8 @@ public final class BigFilesLimitListener implements android.content.DialogInterf
 					.edit()
 					.putInt("big_files_limit", Integer.parseInt(newLimit))
 					.commit();
+			// Set the new limit on the screen once it is stored, so a refused number never shows.
+			activity.limitView.setText(newLimit + " MB");
 			// Reached only after parsing and commit have both run.
 			dialog.dismiss();
 		} catch (Exception e) {

@@ -184,10 +184,10 @@ abstract class ParentActivity : AppCompatActivity() {
         val appName = getString(R.string.app_name)
         builder.setTitle(String.format(getString(R.string.dialog_access_title), appName))
         builder.setMessage(String.format(getString(R.string.dialog_access_msg), appName))
-        builder.setNegativeButton(getString(R.string.dont_allow), UsageAccessDialogListener(0, this))
+        builder.setNegativeButton(getString(R.string.dont_allow), UsageAccessDialogListener(1, this))
 
         builder.setCancelable(false)
-        builder.setPositiveButton(getString(R.string.continue_btn), UsageAccessDialogListener(1, this))
+        builder.setPositiveButton(getString(R.string.continue_btn), UsageAccessDialogListener(0, this))
         val alert = builder.create()
         alert.show()
     }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.*;
 import android.content.Context;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -50,7 +52,17 @@ public class CleanServiceTest {
         assertEquals(101, shadowOf(service).getLastForegroundNotificationId());
         Notification ongoing = shadowOf(service).getLastForegroundNotification();
         assertTrue((ongoing.flags & Notification.FLAG_ONGOING_EVENT) != 0);
-        View shortcuts = ongoing.contentView.apply(app, new FrameLayout(app));
+        ViewGroup shortcuts = (ViewGroup) ongoing.contentView.apply(app, new FrameLayout(app));
+        TextView boost = (TextView) shortcuts.getChildAt(0);
+        assertEquals(app.getString(R.string.boost), boost.getText().toString());
+        // A tap on the boost label falls to the row, which opens the booster.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(shortcuts);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            shortcuts.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, boost.getWidth() / 2f, boost.getHeight() / 2f, 0));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BoosterActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         int[] ids = {R.id.rl_root, R.id.off, R.id.boost, R.id.acc, R.id.cool};
         Class<?>[] screens = {BoosterActivity.class, JunksActivity.class, BatterySaveActivity.class, CpuActivity.class, SettingsActivity.class};
         for (int i = 0; i < ids.length; i++) {

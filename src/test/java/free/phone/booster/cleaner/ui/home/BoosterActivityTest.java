@@ -59,18 +59,18 @@ public class BoosterActivityTest {
     }
 
     @Test
-    public void withoutUsageAccessAsksAndItsButtonsOpenSettingsOrLeave() throws Exception {
+    public void withoutUsageAccessContinueOpensSettingsAndDontAllowLeaves() throws Exception {
         shadowOf((AppOpsManager) app.getSystemService(Context.APP_OPS_SERVICE)).setMode(
                 AppOpsManager.OPSTR_GET_USAGE_STATS, app.getApplicationInfo().uid, app.getPackageName(), AppOpsManager.MODE_IGNORED);
         BoosterActivity first = open(BoosterActivity.class);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
-        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertTrue(idleUntil(() -> !dialog.isShowing()));
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(first).getNextStartedActivity().getAction());
 
         BoosterActivity second = open(BoosterActivity.class);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertTrue(idleUntil(second::isFinishing));
     }
 

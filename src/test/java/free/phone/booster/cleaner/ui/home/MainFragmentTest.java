@@ -50,7 +50,7 @@ public class MainFragmentTest {
         assertEquals(MemoryUtils.formatSize(total - total / 4) + "/" + MemoryUtils.formatSize(total),
                 home.getSizeText().getText().toString());
 
-        // 75 % used: ticks of 30 ms show 0, 1, ... 74, then the timer is cancelled.
+        // 75 % used: ticks of 30 ms show 0, 1, ... 75, then the timer is cancelled.
         Set<String> seen = new LinkedHashSet<>();
         for (long end = System.currentTimeMillis() + 15000; home.getTimer() != null && System.currentTimeMillis() < end; ) {
             Thread.sleep(20);
@@ -58,7 +58,7 @@ public class MainFragmentTest {
             seen.add(home.getPercentText().getText().toString());
         }
         assertNull(home.getTimer());
-        assertEquals("74", home.getPercentText().getText().toString());
+        assertEquals("75", home.getPercentText().getText().toString());
         assertTrue(seen.toString(), seen.size() > 5);
     }
 

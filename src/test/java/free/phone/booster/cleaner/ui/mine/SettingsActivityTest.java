@@ -80,9 +80,10 @@ public class SettingsActivityTest {
         assertEquals("25 MB", limit.getText().toString());
 
         ShadowToast.reset();
-        enterLimit(activity, "");
+        enterLimit(activity, "abc");
         assertEquals("Invalid number", ShadowToast.getTextOfLatestToast());
         assertEquals(25, prefs.getInt("big_files_limit", 10));
+        assertEquals("25 MB", limit.getText().toString());
     }
 
     @Test

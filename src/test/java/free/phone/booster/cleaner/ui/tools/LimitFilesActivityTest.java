@@ -55,6 +55,7 @@ public class LimitFilesActivityTest {
         assertEquals(String.format("%.1f MB", 3f), text(large, R.id.tv_photos_size));
         assertEquals(String.format("%.1f MB", 1.5f), text(large, R.id.tv_audio_size));
         assertEquals(String.format("%.1f MB", 4f), text(large, R.id.tv_other_size));
+        assertEquals(String.format("%.1f MB", 12.5f), text(large, R.id.tv_total_size));
 
         large.findViewById(R.id.row_other).performClick();
         Intent open = shadowOf(large).getNextStartedActivity();
