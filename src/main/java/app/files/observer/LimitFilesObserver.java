@@ -57,11 +57,15 @@ public final class LimitFilesObserver implements Observer<List<JunkFile>> {
             videoFiles.add(junkFile);
         }
 
-        LimitFilesActivity.showSize(this.activity, this.activity.imagesSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.imageFiles));
-        LimitFilesActivity.showSize(this.activity, this.activity.videosSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.videoFiles));
-        LimitFilesActivity.showSize(this.activity, this.activity.audioSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.audioFiles));
-        LimitFilesActivity.showSize(this.activity, this.activity.otherSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.otherFiles));
-        LimitFilesActivity.showSize(this.activity, this.activity.totalSizeView, LimitFilesActivity.computeTotalSize(this.activity, this.activity.imageFiles) + LimitFilesActivity.computeTotalSize(this.activity, this.activity.videoFiles) + LimitFilesActivity.computeTotalSize(this.activity, this.activity.audioFiles) + LimitFilesActivity.computeTotalSize(this.activity, this.activity.otherFiles));
+        long imagesSize = LimitFilesActivity.computeTotalSize(this.activity, this.activity.imageFiles);
+        long videosSize = LimitFilesActivity.computeTotalSize(this.activity, this.activity.videoFiles);
+        long audioSize = LimitFilesActivity.computeTotalSize(this.activity, this.activity.audioFiles);
+        long otherSize = LimitFilesActivity.computeTotalSize(this.activity, this.activity.otherFiles);
+        LimitFilesActivity.showSize(this.activity, this.activity.imagesSizeView, imagesSize);
+        LimitFilesActivity.showSize(this.activity, this.activity.videosSizeView, videosSize);
+        LimitFilesActivity.showSize(this.activity, this.activity.audioSizeView, audioSize);
+        LimitFilesActivity.showSize(this.activity, this.activity.otherSizeView, otherSize);
+        LimitFilesActivity.showSize(this.activity, this.activity.totalSizeView, imagesSize + videosSize + audioSize + otherSize);
 
     }
 }
