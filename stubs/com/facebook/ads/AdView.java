@@ -19,16 +19,6 @@ public class AdView extends FrameLayout implements Ad {
     }
 
     public void loadAd() {
-        AudienceNetworkAds.post(() -> {
-            AdListener listener = adListener;
-            if (listener == null) {
-                return;
-            }
-            if (AudienceNetworkAds.failLoads) {
-                listener.onError(this, AudienceNetworkAds.noFill());
-            } else {
-                listener.onAdLoaded(this);
-            }
-        });
+        AudienceNetworkAds.answer(this, () -> adListener, ok -> { });
     }
 }

@@ -23,18 +23,7 @@ public final class InterstitialAd implements Ad {
 
     public void loadAd() {
         loaded = false;
-        AudienceNetworkAds.post(() -> {
-            loaded = !AudienceNetworkAds.failLoads;
-            InterstitialAdListener listener = adListener;
-            if (listener == null) {
-                return;
-            }
-            if (loaded) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, AudienceNetworkAds.noFill());
-            }
-        });
+        AudienceNetworkAds.answer(this, () -> adListener, ok -> loaded = ok);
     }
 
     /** Shows nothing; answers whether an ad was loaded to show. */

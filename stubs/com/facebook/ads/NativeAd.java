@@ -27,17 +27,6 @@ public final class NativeAd implements Ad {
 
     public void loadAd() {
         loaded = false;
-        AudienceNetworkAds.post(() -> {
-            loaded = !AudienceNetworkAds.failLoads;
-            NativeAdListener listener = adListener;
-            if (listener == null) {
-                return;
-            }
-            if (loaded) {
-                listener.onAdLoaded(this);
-            } else {
-                listener.onError(this, AudienceNetworkAds.noFill());
-            }
-        });
+        AudienceNetworkAds.answer(this, () -> adListener, ok -> loaded = ok);
     }
 }

@@ -27,16 +27,6 @@ public class AdView extends FrameLayout {
     }
 
     public void loadAd(AdRequest request) {
-        MobileAds.post(() -> {
-            AdListener listener = adListener;
-            if (listener == null) {
-                return;
-            }
-            if (MobileAds.failLoads) {
-                listener.onAdFailedToLoad(MobileAds.NO_FILL);
-            } else {
-                listener.onAdLoaded();
-            }
-        });
+        MobileAds.answer(() -> adListener, ok -> { });
     }
 }

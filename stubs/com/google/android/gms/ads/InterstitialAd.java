@@ -35,18 +35,7 @@ public final class InterstitialAd {
     /** The listener is read when the answer arrives, so one set after loadAd still hears it. */
     public void loadAd(AdRequest request) {
         loaded = false;
-        MobileAds.post(() -> {
-            loaded = !MobileAds.failLoads;
-            AdListener listener = adListener;
-            if (listener == null) {
-                return;
-            }
-            if (loaded) {
-                listener.onAdLoaded();
-            } else {
-                listener.onAdFailedToLoad(MobileAds.NO_FILL);
-            }
-        });
+        MobileAds.answer(() -> adListener, ok -> loaded = ok);
     }
 
     public void show() {

@@ -5,6 +5,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
 public final class MobileAds {
     /** Test hook: when true, every AdMob load fails (onAdFailedToLoad). */
     public static boolean failLoads = false;
@@ -21,5 +24,25 @@ public final class MobileAds {
     /** Runs an ad answer on the main looper, as the SDK does. */
     static void post(Runnable answer) {
         new Handler(Looper.getMainLooper()).post(answer);
+    }
+
+    /**
+     * Answers a banner's or interstitial's load on the main looper: loaded hears the outcome, then
+     * the listener, read when the answer arrives, hears onAdLoaded or onAdFailedToLoad(NO_FILL).
+     */
+    static void answer(Supplier<AdListener> listener, Consumer<Boolean> loaded) {
+        post(() -> {
+            boolean ok = !failLoads;
+            loaded.accept(ok);
+            AdListener current = listener.get();
+            if (current == null) {
+                return;
+            }
+            if (ok) {
+                current.onAdLoaded();
+            } else {
+                current.onAdFailedToLoad(NO_FILL);
+            }
+        });
     }
 }
