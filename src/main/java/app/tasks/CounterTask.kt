@@ -4,8 +4,8 @@ import free.phone.booster.cleaner.ui.home.MainFragment
 import java.util.TimerTask
 
 /**
- * Each tick shows fragment.counter in percentText and then increments it. Once counter reaches
- * MAX_COUNT has been shown, the timer is cancelled and cleared.
+ * Each tick shows fragment.counter in percentText and then increments it. Once MAX_COUNT has
+ * been shown, the timer is cancelled and cleared.
  */
 class CounterTask(
     val fragment: MainFragment,
