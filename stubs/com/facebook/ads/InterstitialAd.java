@@ -26,6 +26,12 @@ public final class InterstitialAd implements Ad {
         AudienceNetworkAds.answer(this, () -> adListener, ok -> loaded = ok);
     }
 
+    /** Releases the ad: a load still pending answers no listener. */
+    public void destroy() {
+        adListener = null;
+        loaded = false;
+    }
+
     /** Shows nothing; answers whether an ad was loaded to show. */
     public boolean show() {
         return loaded;

@@ -48,6 +48,8 @@ object AdManager2 {
       }
 
       val placementId = AdManager.getRandomAdId(activity, "fiids", "YOUR_FB_INTERSTITIAL_PLACEMENT_ID")
+      // The replaced ad, bound to an earlier screen, is released first
+      interstitialAd?.destroy()
       interstitialAd = InterstitialAd(activity, placementId)
       interstitialAd!!.setAdListener(object : FallbackInterstitialListener(
          activity.applicationContext,
@@ -72,8 +74,9 @@ object AdManager2 {
          }
 
          override fun onError(ad: Ad, adError: AdError) {
-            // Fall back to the AdMob interstitial
-            if (fallback) {
+            // Fall back to the AdMob interstitial, unless this was the reload after a shown ad was
+            // dismissed
+            if (fallback && !interstitialShown) {
                if (activity is ParentActivity && activity.resumed && !activity.isFinishing && !activity.isDestroyed) {
                   InterstitialManager.showInterstitial(activity, false)
                }
@@ -136,7 +139,7 @@ object AdManager2 {
          // Clear first so the cached ad rendered earlier is replaced rather than stacked under the
          // new one.
          ll.removeAllViews()
-         val view = NativeAdView.render(c, nativeAd)
+         val view = NativeAdView.render(c, ad as NativeAd)
          val bubbleView = LayoutInflater.from(c).inflate(2131492935, null, false) as NativeAdLayout
          bubbleView.addView(view, ViewGroup.LayoutParams(-1, -2))
          ll.addView(bubbleView)

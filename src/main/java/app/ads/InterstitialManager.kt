@@ -58,8 +58,9 @@ object InterstitialManager {
 
       override fun onAdFailedToLoad(i: Int) {
          super.onAdFailedToLoad(i)
-         // Fall back to the Audience Network interstitial
-         if (allowFallback) {
+         // Fall back to the Audience Network interstitial, unless this was the reload after a
+         // shown ad was closed
+         if (allowFallback && !interstitialShown) {
             // Fallback is passed as false so AdManager2 does not hand back here on its own
             // failure.
             val activity = this.activity

@@ -58,7 +58,7 @@ public static final void setAppLocale(@NotNull Context context, @Nullable String
       SharedPreferences localePrefs = context.getSharedPreferences("app_cfg", 0);
       String languageCode = localePrefs.getString("APP_LANGUAGE", "");
       String countryCode = localePrefs.getString("APP_COUNTRY", "");
-      return TextUtils.isEmpty(languageCode) || TextUtils.isEmpty(countryCode) ? context : createLocalizedContext(context, new Locale(languageCode, countryCode));
+      return TextUtils.isEmpty(languageCode) ? context : createLocalizedContext(context, new Locale(languageCode, countryCode));
    }
 
    public static final Context createLocalizedContext(Context context, Locale locale) {

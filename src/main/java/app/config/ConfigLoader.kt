@@ -35,12 +35,14 @@ class ConfigLoader(val activity: FirstActivity) : Runnable {
                 while (responseStreamReader.read(buffer).also { bytesRead = it } != -1) {
                     byteArrayOutputStream.write(buffer, 0, bytesRead)
                 }
+                responseStream.close()
                 val responseData = byteArrayOutputStream.toByteArray()
                 val responseString = String(responseData, Charsets.UTF_8)
                 activity.prefs!!.edit().putString("config", responseString).commit()
                 // "last" is written only after "config" has been stored.
                 activity.prefs!!.edit().putLong("last", System.currentTimeMillis()).commit()
             }
+            urlConnection.disconnect()
         } catch (e: MalformedURLException) {
             e.printStackTrace()
         } catch (e: IOException) {

@@ -11,6 +11,7 @@ import app.model.AppSummary
 import free.phone.booster.cleaner.ui.models.RubbishViewModel
 import java.lang.reflect.InvocationTargetException
 import java.lang.reflect.Method
+import java.util.Collections
 
 /**
  * Sums per-app cache sizes into model.totalSize and posts running totals to totalSizeData. The
@@ -26,7 +27,8 @@ class CacheSizeScanner(
         val packageManager: PackageManager = context.packageManager
         val installedPackages: List<ApplicationInfo> =
             packageManager.getInstalledApplications(PackageManager.GET_META_DATA)
-        val apps: MutableList<AppSummary> = ArrayList()
+        // Below O the stats callbacks add from binder threads, so the list is synchronized.
+        val apps: MutableList<AppSummary> = Collections.synchronizedList(ArrayList())
         // Reset so that a repeated scan does not add to the previous total.
         model.totalSize = 0
         try {
@@ -42,9 +44,6 @@ class CacheSizeScanner(
                 if (application.packageName == context.packageName) {
                     continue
                 }
-                // For the same package, this amount is added on top of the stats-based size added
-                // below.
-                model.totalSize += RubbishViewModel.cacheSize(AppContext)
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // Before O the sizes arrive asynchronously through the reflected PackageManager method
                     method!!.invoke(
@@ -71,10 +70,15 @@ class CacheSizeScanner(
                                                 pStats.cacheSize
                                             )
                                         )
-                                        model.totalSize += pStats.cacheSize
-                                        // postValue is used because this code does not run on the
-                                        // main thread.
-                                        model.totalSizeData.postValue(model.totalSize)
+                                        synchronized(apps) {
+                                            model.totalSize += pStats.cacheSize
+                                            // postValue is used because this code does not run on
+                                            // the main thread.
+                                            model.totalSizeData.postValue(model.totalSize)
+                                            // A callback may come after the post at the end, so
+                                            // each one posts the list again.
+                                            model.cacheItems.postValue(apps)
+                                        }
                                     } catch (e: PackageManager.NameNotFoundException) {
                                         e.printStackTrace()
                                     }
@@ -117,7 +121,7 @@ class CacheSizeScanner(
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
         }
-        // Below O, callbacks may arrive after this post and add to the same list object.
+        // Below O, callbacks that arrive after this post post the list again.
         model.cacheItems.postValue(apps)
     }
 }

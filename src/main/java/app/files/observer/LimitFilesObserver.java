@@ -7,6 +7,7 @@ import free.phone.booster.cleaner.ui.tools.LimitFilesActivity;
 
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
@@ -26,7 +27,7 @@ public final class LimitFilesObserver implements Observer<List<JunkFile>> {
             JunkFile junkFile = iterator.next();
             String extension = junkFile.name.substring(junkFile.name.lastIndexOf(".") + 1);
             Intrinsics.checkNotNullExpressionValue(extension, "(this as java.lang.String).substring(startIndex)");
-            String upperExtension = extension.toUpperCase();
+            String upperExtension = extension.toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(upperExtension, "(this as java.lang.String).toUpperCase()");
             List videoFiles;
             // Sort the file into a category by its extension

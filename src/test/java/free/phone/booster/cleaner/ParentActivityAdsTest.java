@@ -165,4 +165,16 @@ public class ParentActivityAdsTest {
         assertTrue(AdManager2.INSTANCE.getInterstitialShown());
         assertTrue(AdManager2.INSTANCE.getInterstitialAd().isAdLoaded());
     }
+
+    @Test
+    public void failedReloadAfterAClosedInterstitialShowsNoFallback() throws Exception {
+        config("{\"activities\":[\"AboutUsActivity\"],\"ib\":0}");
+        open(AboutUsActivity.class);
+        assertTrue(InterstitialManager.INSTANCE.getInterstitialShown());
+
+        MobileAds.failLoads = true;
+        InterstitialManager.INSTANCE.getInterstitialAd().getAdListener().onAdClosed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(AdManager2.INSTANCE.getInterstitialAd());
+    }
 }

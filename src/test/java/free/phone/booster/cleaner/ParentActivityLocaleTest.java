@@ -29,6 +29,11 @@ public class ParentActivityLocaleTest {
     public void screenShowsStoredLanguageAndDefaultWithoutOne() {
         assertEquals("Privacy policy", privacyRow());
 
+        // a language stored without a country
+        app.getSharedPreferences("app_cfg", 0).edit()
+                .putString("APP_LANGUAGE", "es").putString("APP_COUNTRY", "").commit();
+        assertEquals("Política de privacidad", privacyRow());
+
         app.getSharedPreferences("app_cfg", 0).edit()
                 .putString("APP_LANGUAGE", "es").putString("APP_COUNTRY", "ES").commit();
         assertEquals("Política de privacidad", privacyRow());

@@ -54,9 +54,9 @@ public class JunksActivityTest {
 
     @Test
     public void scanListsAppCachesWithTotalAndCleanStoresAndReopensCleaned() throws Exception {
-        UidStorageStats.CACHE_BYTES.put(install("com.example.games", true, 3000).uid, 2L << 20);
+        UidStorageStats.CACHE_BYTES.put(install("com.example.games", true, 1 << 20).uid, 2L << 20);
         UidStorageStats.CACHE_BYTES.put(install("com.example.notes", true, 1000).uid, 1L << 20);
-        long total = 4000 + (3L << 20);
+        long total = 3L << 20; // the listed caches, each counted once
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         JunksActivity activity = open(JunksActivity.class);
