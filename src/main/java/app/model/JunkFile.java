@@ -16,9 +16,12 @@ public final class JunkFile implements Serializable {
     public String name;
     /** The estimated or measured size in bytes for the file. */
     public long sizeBytes;
-    /** The icon drawable for the file entry, or null if unspecified. */
+    /**
+     * The icon drawable for the file entry, or null if unspecified. A drawable cannot be
+     * serialized, so a saved list (WPFragment) keeps no icon.
+     */
     @Nullable
-    public Drawable icon;
+    public transient Drawable icon;
     /** True if the file is currently selected in the list. */
     public boolean selected;
 }

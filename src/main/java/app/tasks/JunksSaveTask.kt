@@ -15,11 +15,11 @@ class JunksSaveTask(
         activity.prefs!!.edit().putLong(activity.keyPre + "_size", activity.totalSize).commit()
         activity.prefs!!.edit().putBoolean(activity.keyPre + "_play", true).commit()
         activity.runOnUiThread {
-            // Turning off the transition before finish and restart makes the relaunch look like an
+            // Turning off the transition after finish and restart makes the relaunch look like an
             // in-place refresh.
-            activity.overridePendingTransition(0, 0)
             activity.finish()
             activity.startActivity(Intent(activity, JunksActivity::class.java))
+            activity.overridePendingTransition(0, 0)
         }
     }
 }

@@ -9,13 +9,14 @@ import app.config.ConfigLoader
 import app.ads.AdManager
 
 class FirstActivity : ParentActivity() {
+    private val handler = Handler()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_first)
         // After 3.5 seconds the splash opens MainActivity and finishes itself, so Back from the
         // main screen does not return here.
-        Handler().postDelayed(object : Runnable {
+        handler.postDelayed(object : Runnable {
             override fun run() {
                 val intent = Intent(this@FirstActivity, MainActivity::class.java)
                 startActivity(intent)
@@ -38,5 +39,11 @@ class FirstActivity : ParentActivity() {
             thread.start()
         }
 
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // Left before 3.5 seconds (Back): the main screen is not opened.
+        handler.removeCallbacksAndMessages(null)
     }
 }

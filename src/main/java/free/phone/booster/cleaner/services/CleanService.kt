@@ -154,6 +154,7 @@ class CleanService : Service() {
 
     override fun onDestroy() {
         Log.i("ContentValues", "service destroyed")
+        unregisterReceiver(notifyReceiver)
         super.onDestroy()
 
     }

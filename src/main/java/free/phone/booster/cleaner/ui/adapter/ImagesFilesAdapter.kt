@@ -34,6 +34,13 @@ class ImagesFilesAdapter(val mContext: Context, val maxImages: Int) :
                 viewHolder.folderName.text = folder.title
                 viewHolder.sizeText.text = folder.sizeText
 
+                // A recycled row still shows its last group's thumbnails and overlay, so those that
+                // not every group uses are hidden first.
+                viewHolder.thumb2.visibility = View.INVISIBLE
+                viewHolder.thumb3.visibility = View.INVISIBLE
+                viewHolder.thumb4.visibility = View.INVISIBLE
+                viewHolder.moreLayout.visibility = View.GONE
+
                 // Groups of 1, 2 or 3 files show exactly that many thumbnails. Any other count
                 // shows all four thumbnails plus the overlay and reads files[0] through files[3],
                 // so that branch expects at least four files.
@@ -75,6 +82,7 @@ class ImagesFilesAdapter(val mContext: Context, val maxImages: Int) :
                                 viewHolder.thumb1.visibility = View.VISIBLE
                                 viewHolder.thumb2.visibility = View.VISIBLE
                                 viewHolder.thumb3.visibility = View.VISIBLE
+                                viewHolder.thumb4.visibility = View.VISIBLE
                                 // moreLayout is shown only in this branch, where the count text is
                                 // filled in.
                                 viewHolder.moreLayout.visibility = View.VISIBLE

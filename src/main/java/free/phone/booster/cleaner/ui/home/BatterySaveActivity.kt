@@ -109,9 +109,9 @@ class BatterySaveActivity : ParentActivity() {
          * Passing 0,0 suppresses the transition animation.
          */
         fun restart(activity: BatterySaveActivity) {
-            activity.overridePendingTransition(0,0)
             activity.finish()
             activity.startActivity(Intent(activity, BatterySaveActivity::class.java))
+            activity.overridePendingTransition(0,0)
         }
     }
 }

@@ -148,9 +148,9 @@ class BoosterActivity : ParentActivity(), View.OnClickListener {
 
     companion object {
         fun restart(activity: BoosterActivity) {
-            activity.overridePendingTransition(0,0)
             activity.finish()
             activity.startActivity(Intent(activity, BoosterActivity::class.java))
+            activity.overridePendingTransition(0,0)
         }
     }
 }

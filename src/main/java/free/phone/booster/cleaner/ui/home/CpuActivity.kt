@@ -141,13 +141,15 @@ class CpuActivity : ParentActivity() {
         // Matches the registration in onCreate. Unregistering a receiver that was never registered
         // throws.
         unregisterReceiver(batteryReceiver)
+        // Updates still waiting would hold this screen and touch its views after it is gone.
+        updateHandler.removeCallbacksAndMessages(null)
     }
 
     companion object {
         fun restart(activity: CpuActivity) {
-            activity.overridePendingTransition(0,0)
             activity.finish()
             activity.startActivity(Intent(activity, CpuActivity::class.java))
+            activity.overridePendingTransition(0,0)
         }
 
         fun updateTemperature(activity: CpuActivity, temperature:Int, health: Int) {

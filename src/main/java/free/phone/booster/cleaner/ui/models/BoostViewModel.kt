@@ -92,8 +92,8 @@ class BoostViewModel: ViewModel() {
                     appEntries.add(appEntry)
                 }
             } else if (Build.VERSION.SDK_INT < 26) {
-                // Levels 22 to 25 read processes through AndroidProcesses. An IOException or a
-                // missing package ends the whole loop, and entries already added are kept.
+                // Levels 22 to 25 read processes through AndroidProcesses. An IOException ends the
+                // whole loop, and entries already added are kept; a missing package is skipped.
                 try {
                     val activityManager =
                         context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
@@ -105,7 +105,12 @@ class BoostViewModel: ViewModel() {
                         val statm = process.statm()
                         // The uid is not read here and stays 0.
                         val appEntry = AppEntry(processName, pid, 0)
-                        val packageInfo = process.getPackageInfo(context, 0)
+                        val packageInfo = try {
+                            process.getPackageInfo(context, 0)
+                        } catch (e: PackageManager.NameNotFoundException) {
+                            e.printStackTrace()
+                            continue
+                        }
                         val appName = packageInfo.applicationInfo.loadLabel(context.packageManager).toString()
                         appEntry.icon = packageInfo.applicationInfo.loadIcon(context.packageManager)
                         appEntry.label = appName
@@ -120,7 +125,8 @@ class BoostViewModel: ViewModel() {
                     e.printStackTrace()
                 }
             } else {
-                // Any exception ends the loop early, and entries added before it are kept.
+                // A package that is gone is skipped. Any other exception ends the loop early, and
+                // entries added before it are kept.
                 try {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     } else {
@@ -135,7 +141,12 @@ class BoostViewModel: ViewModel() {
                         if (stats != null && stats.size > 0) {
                             for (stat in stats) {
                                 val packages = context.packageManager
-                                val applicationInfo = packages.getApplicationInfo(stat.packageName, 0)
+                                val applicationInfo = try {
+                                    packages.getApplicationInfo(stat.packageName, 0)
+                                } catch (e: PackageManager.NameNotFoundException) {
+                                    e.printStackTrace()
+                                    continue
+                                }
                                 val stats =
                                     usm.queryStatsForUid(applicationInfo.storageUuid, applicationInfo.uid)
                                 // The pid is 0 because no process is involved.

@@ -56,6 +56,7 @@ class ApksActivity : ParentActivity() {
     val uninstallFiles: MutableList<JunkFile> = mutableListOf()
     @JvmField
     val packageNames: MutableList<String> = mutableListOf()
+    private var scanThread: Thread? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -84,6 +85,9 @@ class ApksActivity : ParentActivity() {
     override fun onResume() {
         super.onResume()
 
+        // A scan from an earlier resume that still runs fills the lists; a second one would repeat
+        // its entries.
+        if (scanThread?.isAlive == true) return
         // Cleared on every resume, before the new scan starts, so results from earlier scans do
         // not pile up.
         filesViewModel.clear()
@@ -94,7 +98,8 @@ class ApksActivity : ParentActivity() {
             val startPath = Environment.getExternalStorageDirectory().absolutePath
             val scanner = PathScanner(filesViewModel, startPath, 5, 0)
             // A new scanner thread is started on every resume that has permission.
-            Thread(scanner).start()
+            scanThread = Thread(scanner)
+            scanThread!!.start()
         } else {
             // Without permission no scan runs, and both lists stay empty.
             requestStoragePermission()

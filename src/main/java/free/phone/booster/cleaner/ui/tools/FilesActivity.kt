@@ -33,9 +33,9 @@ class FilesActivity : ParentActivity() {
     companion object {
 
         /**
-         * Rebuilds the list from unselected entries only. Selected entries are dropped even when
-         * the file is missing, the delete fails, or permission is requested instead. Deletion runs
-         * on the calling thread.
+         * Rebuilds the list from unselected entries and the selected ones that were not deleted:
+         * those whose delete threw or that wait for permission. A missing file's entry is dropped.
+         * Deletion runs on the calling thread.
          */
         @JvmStatic
         fun deleteSelectedFiles(activity: FilesActivity) {
@@ -51,9 +51,9 @@ class FilesActivity : ParentActivity() {
                             file.delete()
                         } else {
                             try {
-                                // Without write permission the file stays on disk and a permission
-                                // request is made, but the entry is still removed from the list.
-                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && //判断是否为android6.0以上版本
+                                // Without write permission the file stays on disk, stays listed, and
+                                // a permission request is made. Before M it comes with the install.
+                                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || //判断是否为android6.0以上版本
                                     activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                 ) {
                                     if (file.exists()) {
@@ -61,7 +61,7 @@ class FilesActivity : ParentActivity() {
                                         val contentUri: Uri = when (activity.type) {
                                             1 -> MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                             2 -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
-                                            else -> MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                            else -> MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                                         }
                                         // Deletes the MediaStore row whose DATA column equals this
                                         // absolute path.
@@ -87,8 +87,11 @@ class FilesActivity : ParentActivity() {
                                     } catch (exception: java.lang.Exception) {
                                         exception.printStackTrace()
                                     }
+                                    newFiles.add(activity.files!![i])
                                 }
                             } catch (e: Exception) {
+                                e.printStackTrace()
+                                newFiles.add(activity.files!![i])
                             }
                         }
                     }

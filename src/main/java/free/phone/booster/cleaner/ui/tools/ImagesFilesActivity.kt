@@ -23,6 +23,7 @@ class ImagesFilesActivity : ParentActivity() {
     lateinit var filesViewModel: FilesViewModel
     lateinit var adapter: ImagesFilesAdapter
     var folderInfos: List<FileGroup> = mutableListOf()
+    private val scanners = mutableListOf<Thread>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -76,6 +77,10 @@ class ImagesFilesActivity : ParentActivity() {
             return
         }
 
+        // Scanners from an earlier resume that still run add their groups; new ones would repeat
+        // them.
+        if (scanners.any { it.isAlive }) return
+        scanners.clear()
         // Cleared before the scanners start, so results from earlier resumes are not repeated.
         filesViewModel.clear()
 
@@ -94,7 +99,9 @@ class ImagesFilesActivity : ParentActivity() {
                 if (subFile.isDirectory) {
                     val folderName = fileList[i].name
                     val scanner = FolderScanner(filesViewModel, startPath, folderName, 1)
-                    Thread(scanner).start()
+                    val thread = Thread(scanner)
+                    scanners.add(thread)
+                    thread.start()
                 }
             }
         }

@@ -32,9 +32,13 @@ import java.util.ArrayList
 
 /**
  * Lists one tab of files and deletes the selected ones. The list comes from the constructor, not
- * from arguments.
+ * from arguments, and is kept in the saved state.
  */
 class WPFragment(private var files: List<JunkFile>) : Fragment() {
+    // The system recreates a fragment through a no-argument constructor; onCreate then takes the
+    // list back from the saved state.
+    constructor() : this(ArrayList())
+
     private var recyclerView: RecyclerView? = null
     private var emptyView: View? = null
     private var adapter: WhasupFilesAdapter? = null
@@ -45,6 +49,12 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
         // WPFilesActivity sets "type". The arguments must exist before onCreate, or this line
         // throws.
         fileType = arguments!!.getInt("type")
+        savedInstanceState?.let { files = it.getSerializable("datas") as List<JunkFile> }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("datas", ArrayList(files))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -87,8 +97,8 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
 
 
     /**
-     * Rebuilds the list from unselected entries only. A selected entry leaves the list even when
-     * its file was not removed, for example while permission is still pending.
+     * Rebuilds the list without the selected entries that were deleted. One whose delete failed,
+     * or waits for permission, stays in the list.
      */
     fun deleteSelected() {
         val files = ArrayList<JunkFile>()
@@ -105,10 +115,10 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
                         file.delete()
                     } else {
                         try {
-                            // Before M this test is false, so the code asks for permission.
-                            // Permission is requested with code 0, and that file is skipped this
+                            // Before M write permission comes with the install. Without it,
+                            // permission is requested with code 0, and that file is skipped this
                             // time.
-                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M &&
+                            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                                     this.requireActivity().checkSelfPermission(
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 if (file.exists()) {
@@ -127,7 +137,7 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
                                         where = EXTERNAL_DATA + "=?"
                                         contentResolver?.delete(filePath1, where, whereArgs)
                                     } else {
-                                        filePath1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                        filePath1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                                         where = EXTERNAL_DATA + "=?"
                                         contentResolver?.delete(filePath1, where, whereArgs)
                                     }
@@ -143,13 +153,16 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
                                             arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 0)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    // The rethrown exception is caught by the outer catch, so a
-                                    // failed request only prints a stack trace.
+                                    // The rethrown exception is caught by the outer catch, which
+                                    // keeps the entry.
                                     throw e
                                 }
-
+                                files.add(this.files[i])
                             }
-                        } catch (e:Exception) {}
+                        } catch (e:Exception) {
+                            e.printStackTrace()
+                            files.add(this.files[i])
+                        }
                     }
                 }
             } else {

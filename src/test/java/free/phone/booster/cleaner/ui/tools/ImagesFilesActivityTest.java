@@ -2,6 +2,7 @@ package free.phone.booster.cleaner.ui.tools;
 
 import static free.phone.booster.cleaner.ui.tools.Storage.KB;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import app.model.FileGroup;
 import app.model.JunkFile;
 import free.phone.booster.cleaner.R;
+import free.phone.booster.cleaner.ui.adapter.ImagesFilesAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -88,5 +91,26 @@ public class ImagesFilesActivityTest {
         assertEquals(1, files.getAdapter().files.size());
         assertEquals(b.getPath(), files.getAdapter().files.get(0).path);
         assertTrue(b.exists());
+    }
+
+    @Test
+    public void aRowReboundToASmallerGroupHidesTheFormerThumbnails() {
+        ImagesFilesAdapter adapter = new ImagesFilesAdapter(Storage.app(), 1);
+        for (int size : new int[] {5, 1}) {
+            FileGroup group = new FileGroup();
+            for (int i = 0; i < size; i++) {
+                JunkFile f = new JunkFile();
+                f.path = "/sdcard/DCIM/" + i + ".jpg";
+                group.files.add(f);
+            }
+            adapter.getFolders().add(group);
+        }
+        RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(new FrameLayout(Storage.app()), 0);
+        adapter.onBindViewHolder(holder, 0);
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.more_fl).getVisibility());
+        adapter.onBindViewHolder(holder, 1);
+        for (int id : new int[] {R.id.iv2, R.id.iv3, R.id.iv4, R.id.more_fl}) {
+            assertNotEquals(View.VISIBLE, holder.itemView.findViewById(id).getVisibility());
+        }
     }
 }

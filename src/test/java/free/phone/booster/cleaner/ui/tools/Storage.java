@@ -96,12 +96,14 @@ final class Storage {
         return Robolectric.setupContentProvider(MediaStoreDeletes.class, "media");
     }
 
-    /** Records each delete as "uri selection arg" and answers one row deleted. */
+    /** Records each delete as "uri selection arg" and answers one row deleted, or refuses all. */
     public static final class MediaStoreDeletes extends ContentProvider {
         final List<String> deletes = new ArrayList<>();
+        boolean refuse;
 
         @Override public boolean onCreate() { return true; }
         @Override public int delete(Uri uri, String selection, String[] args) {
+            if (refuse) throw new SecurityException("refused");
             deletes.add(uri + " " + selection + " " + args[0]);
             return 1;
         }

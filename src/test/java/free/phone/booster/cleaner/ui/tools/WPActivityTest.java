@@ -7,7 +7,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Job 11: the WhatsApp cleaner. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,48 @@ public class WPActivityTest {
         assertEquals(0, Storage.pageFiles(files, pager, 0).size());
         assertEquals(View.VISIBLE, receivedPage.findViewById(R.id.empty_view).getVisibility());
         assertEquals(1, Storage.pageFiles(files, pager, 1).size());
+    }
+
+    /** Audio: the tabs outlive a recreate; a delete goes to the audio table; a refused or unpermitted one keeps the row. */
+    @Test
+    public void audioTabSurvivesRecreateAndKeepsRowsNotDeleted() throws Exception {
+        Storage.grant();
+        Storage.MediaStoreDeletes media = Storage.mediaStore();
+        Storage.file(MEDIA + "WhatsApp Audio/a.opus", KB);
+        Storage.file(MEDIA + "WhatsApp Audio/b.opus", KB);
+        WPActivity wp = Robolectric.buildActivity(WPActivity.class,
+                new Intent(Storage.app(), WPActivity.class)).setup().get();
+        Storage.waitFor(() -> wp.audioFiles != null);
+        wp.findViewById(R.id.layout_audio_whatsup).performClick();
+        ActivityController<WPFilesActivity> controller =
+                Robolectric.buildActivity(WPFilesActivity.class, shadowOf(wp).getNextStartedActivity()).setup();
+
+        controller.recreate();
+        WPFilesActivity files = controller.get();
+        ViewPager pager = files.findViewById(R.id.container);
+        assertEquals(2, Storage.pageFiles(files, pager, 0).size());
+
+        View page = Storage.page(files, pager, 0);
+        Runnable deleteFirstRow = () -> {
+            Storage.row(page.findViewById(R.id.file_list), 0).findViewById(R.id.checkbox).performClick();
+            page.findViewById(R.id.lblDelete).performClick();
+            Storage.confirmLatestDialog();
+        };
+        deleteFirstRow.run();
+        String first = media.deletes.get(0);
+        assertTrue(first, first.startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + " _data=? "));
+        assertEquals(1, Storage.pageFiles(files, pager, 0).size());
+
+        media.refuse = true;
+        deleteFirstRow.run();
+        assertEquals(1, Storage.pageFiles(files, pager, 0).size());
+
+        media.refuse = false;
+        shadowOf(Storage.app()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        page.findViewById(R.id.lblDelete).performClick();
+        Storage.confirmLatestDialog();
+        assertEquals(1, Storage.pageFiles(files, pager, 0).size());
+        assertEquals(1, media.deletes.size());
     }
 
     /** updateTotal: GB, MB and KB with one decimal up to 100, whole numbers above, bytes below 1 KB. */
