@@ -70,9 +70,7 @@ public class ApksActivityTest {
         assertEquals(other.getPath(), Storage.pageFiles(apks, pager, 1).get(0).path);
 
         View notInstalled = Storage.page(apks, pager, 1);
-        Storage.row(notInstalled.findViewById(R.id.file_list), 0).findViewById(R.id.checkbox).performClick();
-        notInstalled.findViewById(R.id.lblDelete).performClick();
-        Storage.confirmLatestDialog();
+        Storage.deleteFirstRow(notInstalled);
 
         assertFalse(other.exists());
         assertTrue(installed.exists());

@@ -91,6 +91,13 @@ final class Storage {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Ticks the first row of a WPFragment page, presses its delete button and confirms. */
+    static void deleteFirstRow(View page) {
+        row(page.findViewById(R.id.file_list), 0).findViewById(R.id.checkbox).performClick();
+        page.findViewById(R.id.lblDelete).performClick();
+        confirmLatestDialog();
+    }
+
     /** Registers a recording stand-in for the MediaStore provider ("media" authority). */
     static MediaStoreDeletes mediaStore() {
         return Robolectric.setupContentProvider(MediaStoreDeletes.class, "media");

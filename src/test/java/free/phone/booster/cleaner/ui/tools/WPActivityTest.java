@@ -76,9 +76,7 @@ public class WPActivityTest {
         assertEquals(sent.getPath(), sentTab.get(0).path);
 
         View receivedPage = Storage.page(files, pager, 0);
-        Storage.row(receivedPage.findViewById(R.id.file_list), 0).findViewById(R.id.checkbox).performClick();
-        receivedPage.findViewById(R.id.lblDelete).performClick();
-        Storage.confirmLatestDialog();
+        Storage.deleteFirstRow(receivedPage);
 
         assertFalse(received.exists());
         assertTrue(sent.exists());
@@ -107,18 +105,13 @@ public class WPActivityTest {
         assertEquals(2, Storage.pageFiles(files, pager, 0).size());
 
         View page = Storage.page(files, pager, 0);
-        Runnable deleteFirstRow = () -> {
-            Storage.row(page.findViewById(R.id.file_list), 0).findViewById(R.id.checkbox).performClick();
-            page.findViewById(R.id.lblDelete).performClick();
-            Storage.confirmLatestDialog();
-        };
-        deleteFirstRow.run();
+        Storage.deleteFirstRow(page);
         String first = media.deletes.get(0);
         assertTrue(first, first.startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI + " _data=? "));
         assertEquals(1, Storage.pageFiles(files, pager, 0).size());
 
         media.refuse = true;
-        deleteFirstRow.run();
+        Storage.deleteFirstRow(page);
         assertEquals(1, Storage.pageFiles(files, pager, 0).size());
 
         media.refuse = false;
