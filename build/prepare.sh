@@ -28,7 +28,7 @@ unpack "$t/aar" "$t/classes"
 unpack "$t/aar-test" "$t/test-classes" "$t/aar"
 
 res=(-S "$base/src/main/res")
-pkgs=(com.facebook)
+pkgs=()
 for aar in "$t"/aar/*.aar; do
   d="$x/$(basename "$aar" .aar)"
   [ -d "$d/res" ] && res+=(-S "$d/res")

@@ -17,6 +17,7 @@ import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
 import com.google.firebase.analytics.FirebaseAnalytics
 import free.phone.booster.cleaner.ParentActivity
+import free.phone.booster.cleaner.R
 
 /**
  * Holds one Audience Network interstitial and one native ad for the whole process, so every screen
@@ -103,7 +104,7 @@ object AdManager2 {
       // Render the cached native ad while a new one loads
       if (nativeAd != null && nativeAd!!.isAdLoaded && !nativeAd!!.isAdInvalidated) {
          val view = NativeAdView.render(context, nativeAd)
-         val layout = LayoutInflater.from(context).inflate(2131492935, null, false) as NativeAdLayout
+         val layout = LayoutInflater.from(context).inflate(R.layout.native_ad_facebook, null, false) as NativeAdLayout
          // The ad fills the container's width and wraps its height.
          layout.addView(view, ViewGroup.LayoutParams(-1, -2))
          adView.addView(layout)
@@ -140,7 +141,7 @@ object AdManager2 {
          // new one.
          ll.removeAllViews()
          val view = NativeAdView.render(c, ad as NativeAd)
-         val bubbleView = LayoutInflater.from(c).inflate(2131492935, null, false) as NativeAdLayout
+         val bubbleView = LayoutInflater.from(c).inflate(R.layout.native_ad_facebook, null, false) as NativeAdLayout
          bubbleView.addView(view, ViewGroup.LayoutParams(-1, -2))
          ll.addView(bubbleView)
          ll.visibility = 0

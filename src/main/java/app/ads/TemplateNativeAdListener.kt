@@ -6,6 +6,7 @@ import android.widget.FrameLayout
 import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.ads.nativetemplates.TemplateView
 import com.google.android.gms.ads.formats.UnifiedNativeAd
+import free.phone.booster.cleaner.R
 
 /**
  * Inflates a native template, binds the loaded AdMob ad and appends it to the container without
@@ -19,7 +20,7 @@ class TemplateNativeAdListener(
    override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
       val styles = NativeTemplateStyle()
       ll.visibility = 0
-      val template = LayoutInflater.from(c).inflate(2131492911, null, false) as TemplateView
+      val template = LayoutInflater.from(c).inflate(R.layout.native_ad_template, null, false) as TemplateView
       template.setStyles(styles)
       template.setNativeAd(ad)
       ll.addView(template)

@@ -9,6 +9,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import free.phone.booster.cleaner.R
+
 import app.model.AppInfo
 import app.ui.checkbox.UninstallClickListener
 
@@ -22,7 +24,7 @@ class AppsAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView.Vie
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val view =
-                        LayoutInflater.from(mContext).inflate(2131492946, parent, false)
+                        LayoutInflater.from(mContext).inflate(R.layout.item_app_uninstall, parent, false)
                 return AppViewHolder(view)
         }
 
@@ -48,12 +50,9 @@ class AppsAdapter(var mContext: Context) : RecyclerView.Adapter<RecyclerView.Vie
 
         class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-                // R.id.icon_iv
-                val icon: ImageView = itemView.findViewById(2131296461)
-                // R.id.name_tv
-                val name: TextView = itemView.findViewById(2131296533)
+                val icon: ImageView = itemView.findViewById(R.id.icon_iv)
+                val name: TextView = itemView.findViewById(R.id.name_tv)
 
-                // R.id.uninstall_btn
-                val uninstallButton: TextView = itemView.findViewById(2131296699)
+                val uninstallButton: TextView = itemView.findViewById(R.id.uninstall_btn)
         }
 }

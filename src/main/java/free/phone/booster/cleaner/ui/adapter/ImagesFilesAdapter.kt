@@ -8,6 +8,8 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import free.phone.booster.cleaner.R
+
 import com.facebook.drawee.view.SimpleDraweeView
 
 import app.model.FileGroup
@@ -23,7 +25,7 @@ class ImagesFilesAdapter(val mContext: Context, val maxImages: Int) :
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val view =
-                        LayoutInflater.from(mContext).inflate(2131492945, parent, false)
+                        LayoutInflater.from(mContext).inflate(R.layout.item_image_folder, parent, false)
                 return FolderViewHolder(view)
         }
 
@@ -118,18 +120,13 @@ class ImagesFilesAdapter(val mContext: Context, val maxImages: Int) :
         override fun getItemCount(): Int = folders.size
 
         class FolderViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-                // R.id.folder_tv
-                val folderName: TextView = itemView.findViewById(2131296444)
-                // R.id.size_tv
-                val sizeText: TextView = itemView.findViewById(2131296627)
-                // R.id.image_size_tv
-                val imageCountText: TextView = itemView.findViewById(2131296466)
-                // R.id.iv1 .. R.id.iv4
-                val thumb1: SimpleDraweeView = itemView.findViewById(2131296475)
-                val thumb2: SimpleDraweeView = itemView.findViewById(2131296476)
-                val thumb3: SimpleDraweeView = itemView.findViewById(2131296477)
-                val thumb4: SimpleDraweeView = itemView.findViewById(2131296478)
-                // R.id.more_fl
-                val moreLayout: View = itemView.findViewById(2131296511)
+                val folderName: TextView = itemView.findViewById(R.id.folder_tv)
+                val sizeText: TextView = itemView.findViewById(R.id.size_tv)
+                val imageCountText: TextView = itemView.findViewById(R.id.image_size_tv)
+                val thumb1: SimpleDraweeView = itemView.findViewById(R.id.iv1)
+                val thumb2: SimpleDraweeView = itemView.findViewById(R.id.iv2)
+                val thumb3: SimpleDraweeView = itemView.findViewById(R.id.iv3)
+                val thumb4: SimpleDraweeView = itemView.findViewById(R.id.iv4)
+                val moreLayout: View = itemView.findViewById(R.id.more_fl)
         }
 }

@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.facebook.R
+import free.phone.booster.cleaner.R
 
 import app.model.AppSummary
 
@@ -24,7 +24,7 @@ class JunksAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val view =
-                        LayoutInflater.from(mContext).inflate(2131492950, parent, false)
+                        LayoutInflater.from(mContext).inflate(R.layout.item_app_check, parent, false)
                 return AppViewHolder(view)
         }
 
@@ -48,15 +48,9 @@ class JunksAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.Vi
 
         class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-                // R.id.icon_iv
-                val icon: ImageView? = itemView.findViewById(2131296461)
-                // R.id.name_tv
-                val name: TextView? = itemView.findViewById(2131296533)
-                /**
-                 * This id comes from the imported com.facebook.R, not from this package's own
-                 * resources.
-                 */
+                val icon: ImageView? = itemView.findViewById(R.id.icon_iv)
+                val name: TextView? = itemView.findViewById(R.id.name_tv)
                 val checkBox: CheckBox? = itemView.findViewById(R.id.checkbox)
-                val subtitle: TextView? = itemView.findViewById(2131296333)
+                val subtitle: TextView? = itemView.findViewById(R.id.subtitle_tv)
         }
 }

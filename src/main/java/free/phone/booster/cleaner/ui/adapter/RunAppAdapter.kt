@@ -10,7 +10,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.facebook.R
+import free.phone.booster.cleaner.R
 
 import app.model.AppEntry
 
@@ -29,7 +29,7 @@ class RunAppAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.V
 
                         val view =
                                 LayoutInflater.from(mContext).inflate(
-                                        2131492951,
+                                        R.layout.item_app_header,
                                         viewGroup,
                                         false
                                 )
@@ -38,7 +38,7 @@ class RunAppAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.V
 
                         val view =
                                 LayoutInflater.from(mContext).inflate(
-                                        2131492950,
+                                        R.layout.item_app_check,
                                         viewGroup,
                                         false
                                 )
@@ -80,11 +80,9 @@ class RunAppAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.V
 
         class AppViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-                // R.id.icon_iv
-                val icon: ImageView? = itemView.findViewById(2131296461)
-                // R.id.name_tv
-                val name: TextView? = itemView.findViewById(2131296533)
+                val icon: ImageView? = itemView.findViewById(R.id.icon_iv)
+                val name: TextView? = itemView.findViewById(R.id.name_tv)
                 val checkBox: CheckBox? = itemView.findViewById(R.id.checkbox)
-                val subtitle: TextView? = itemView.findViewById(2131296333)
+                val subtitle: TextView? = itemView.findViewById(R.id.subtitle_tv)
         }
 }

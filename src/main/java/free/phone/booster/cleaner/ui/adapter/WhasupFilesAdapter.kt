@@ -11,7 +11,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
-import com.facebook.R
+import free.phone.booster.cleaner.R
 import com.facebook.drawee.view.SimpleDraweeView
 
 import app.ads.MemoryUtils
@@ -36,13 +36,13 @@ class WhasupFilesAdapter(val context: Context?, val viewType: Int) :
                     1,
                     2 -> {
                         val view = LayoutInflater.from(context)
-                            .inflate(2131492944, parent, false)
+                            .inflate(R.layout.item_file_grid, parent, false)
                         FileViewHolder(view)
                     }
 
                     else -> {
                         val view = LayoutInflater.from(context)
-                            .inflate(2131492947, parent, false)
+                            .inflate(R.layout.item_file_list, parent, false)
                         FileViewHolder(view)
                     }
                 }
@@ -72,7 +72,7 @@ class WhasupFilesAdapter(val context: Context?, val viewType: Int) :
                     // Type 4 uses a fixed image resource, type 5 uses the entry's own icon, and
                     // all other types use another fixed resource.
                     4 -> {
-                        viewHolder.thumbnail?.setImageResource(2131623953)
+                        viewHolder.thumbnail?.setImageResource(R.mipmap.ic_file_audio)
                         viewHolder.name?.text = item.name
                     }
 
@@ -82,7 +82,7 @@ class WhasupFilesAdapter(val context: Context?, val viewType: Int) :
                     }
 
                     else -> {
-                        viewHolder.thumbnail?.setImageResource(2131623943)
+                        viewHolder.thumbnail?.setImageResource(R.mipmap.ic_file_other)
                         viewHolder.name?.text = item.name
                     }
                 }
@@ -123,12 +123,10 @@ class WhasupFilesAdapter(val context: Context?, val viewType: Int) :
 
         class FileViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
 
-                val thumbnail: SimpleDraweeView? = itemView.findViewById(2131296679)
-                // R.id.name_tv
-                val name: TextView? = itemView.findViewById(2131296533)
+                val thumbnail: SimpleDraweeView? = itemView.findViewById(R.id.thumbnail_iv)
+                val name: TextView? = itemView.findViewById(R.id.name_tv)
                 val checkBox: CheckBox? = itemView.findViewById(R.id.checkbox)
-                // R.id.size_tv
-                val size: TextView? = itemView.findViewById(2131296627)
-                val badge: ImageView? = itemView.findViewById(2131296574)
+                val size: TextView? = itemView.findViewById(R.id.size_tv)
+                val badge: ImageView? = itemView.findViewById(R.id.badge_iv)
         }
 }
