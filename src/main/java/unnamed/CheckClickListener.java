@@ -43,9 +43,9 @@ public final class CheckClickListener implements View.OnClickListener {
                 ((WhasupFilesAdapter) this.adapter).notifyDataSetChanged();
             }
         } else {
-            List<JunkFile> list2 = ((WhasupFilesAdapter) this.adapter).files;
-            Intrinsics.checkNotNull(list2);
-            list2.get(this.position).selected = !((JunkFile) this.item).selected;
+            List<JunkFile> list = ((WhasupFilesAdapter) this.adapter).files;
+            Intrinsics.checkNotNull(list);
+            list.get(this.position).selected = !((JunkFile) this.item).selected;
             ((WhasupFilesAdapter) this.adapter).notifyDataSetChanged();
         }
     }

@@ -38,50 +38,42 @@ public final class FileListObserver implements Observer {
                         activity.documentFiles = fileInfos;
                         Intrinsics.checkNotNullExpressionValue(fileInfos, "fileInfos");
                         long total = WPActivity.sumSizes(activity, fileInfos);
-                        WPActivity activity2 = (WPActivity) this.activity;
                         // totalSize is shared by all four kinds, so each emission adds to it. For
                         // example, video 300 then image 200 leaves 500.
-                        activity2.totalSize += total;
+                        activity.totalSize += total;
                         // Called only after the add, so the refresh sees this list's share.
-                        WPActivity.updateTotal(activity2);
-                        WPActivity activity3 = (WPActivity) this.activity;
-                        WPActivity.showSize(activity3, activity3.documentCountText, total);
+                        WPActivity.updateTotal(activity);
+                        WPActivity.showSize(activity, activity.documentCountText, total);
                     }
                 } else {
-                    List fileInfos2 = (List) obj;
-                    WPActivity activity4 = (WPActivity) this.activity;
-                    activity4.audioFiles = fileInfos2;
-                    Intrinsics.checkNotNullExpressionValue(fileInfos2, "fileInfos");
-                    long total2 = WPActivity.sumSizes(activity4, fileInfos2);
-                    WPActivity activity5 = (WPActivity) this.activity;
-                    activity5.totalSize += total2;
-                    WPActivity.updateTotal(activity5);
-                    WPActivity activity6 = (WPActivity) this.activity;
-                    WPActivity.showSize(activity6, activity6.audioCountText, total2);
+                    List fileInfos = (List) obj;
+                    WPActivity activity = (WPActivity) this.activity;
+                    activity.audioFiles = fileInfos;
+                    Intrinsics.checkNotNullExpressionValue(fileInfos, "fileInfos");
+                    long total = WPActivity.sumSizes(activity, fileInfos);
+                    activity.totalSize += total;
+                    WPActivity.updateTotal(activity);
+                    WPActivity.showSize(activity, activity.audioCountText, total);
                 }
             } else {
-                List fileInfos3 = (List) obj;
-                WPActivity activity7 = (WPActivity) this.activity;
-                activity7.imageFiles = fileInfos3;
-                Intrinsics.checkNotNullExpressionValue(fileInfos3, "fileInfos");
-                long total3 = WPActivity.sumSizes(activity7, fileInfos3);
-                WPActivity activity8 = (WPActivity) this.activity;
-                activity8.totalSize += total3;
-                WPActivity.updateTotal(activity8);
-                WPActivity activity9 = (WPActivity) this.activity;
-                WPActivity.showSize(activity9, activity9.imageCountText, total3);
+                List fileInfos = (List) obj;
+                WPActivity activity = (WPActivity) this.activity;
+                activity.imageFiles = fileInfos;
+                Intrinsics.checkNotNullExpressionValue(fileInfos, "fileInfos");
+                long total = WPActivity.sumSizes(activity, fileInfos);
+                activity.totalSize += total;
+                WPActivity.updateTotal(activity);
+                WPActivity.showSize(activity, activity.imageCountText, total);
             }
         } else {
-            List fileInfos4 = (List) obj;
-            WPActivity activity10 = (WPActivity) this.activity;
-            activity10.videoFiles = fileInfos4;
-            Intrinsics.checkNotNullExpressionValue(fileInfos4, "fileInfos");
-            long total4 = WPActivity.sumSizes(activity10, fileInfos4);
-            WPActivity activity11 = (WPActivity) this.activity;
-            activity11.totalSize += total4;
-            WPActivity.updateTotal(activity11);
-            WPActivity activity12 = (WPActivity) this.activity;
-            WPActivity.showSize(activity12, activity12.videoCountText, total4);
+            List fileInfos = (List) obj;
+            WPActivity activity = (WPActivity) this.activity;
+            activity.videoFiles = fileInfos;
+            Intrinsics.checkNotNullExpressionValue(fileInfos, "fileInfos");
+            long total = WPActivity.sumSizes(activity, fileInfos);
+            activity.totalSize += total;
+            WPActivity.updateTotal(activity);
+            WPActivity.showSize(activity, activity.videoCountText, total);
         }
     }
 }

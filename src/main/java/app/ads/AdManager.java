@@ -33,8 +33,6 @@ public final class AdManager {
             if (shouldShowByChance(activity, "nb")) {
                 AdManager2.INSTANCE.loadNativeAd(activity, adView, true);
             } else {
-                Intrinsics.checkNotNullParameter(activity, "context");
-                Intrinsics.checkNotNullParameter(adView, "adView");
                 AdLoader adLoader = (new AdLoader.Builder(activity, getRandomAdId(activity, "gnIds", "YOUR_ADMOB_NATIVE_AD_UNIT_ID"))).forUnifiedNativeAd(new TemplateNativeAdListener(adView, activity)).withAdListener(new NativeAdListener2(true, activity, adView)).build();
                 AdRequest request = (new AdRequest.Builder()).build();
                 adLoader.loadAd(request);
@@ -123,7 +121,7 @@ public final class AdManager {
     }
 
     public static final boolean shouldShowByChance(Activity activity, String type) {
-        int configCount = AdManager.getConfigInt((Context) activity, type, 10);
+        int configCount = AdManager.getConfigInt(activity, type, 10);
         return (int) (Math.random() * 10) < configCount;
     }
 }

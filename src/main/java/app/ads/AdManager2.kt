@@ -3,6 +3,7 @@ package app.ads
 import android.app.Activity
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.facebook.ads.Ad
@@ -34,7 +35,7 @@ object AdManager2 {
     * InterstitialManager with fallback off, so the two managers never hand back and forth.
     */
    fun showInterstitial(activity: Activity, fallback: Boolean) {
-      val preferences = activity.getSharedPreferences("app_cfg", 0)
+      val preferences = activity.getSharedPreferences("app_cfg", Context.MODE_PRIVATE)
       // Reset so the new ad's onAdLoaded may show it; set true after a show so one load never
       // shows twice.
       interstitialShown = false
@@ -106,9 +107,9 @@ object AdManager2 {
          val view = NativeAdView.render(context, nativeAd)
          val layout = LayoutInflater.from(context).inflate(R.layout.native_ad_facebook, null, false) as NativeAdLayout
          // The ad fills the container's width and wraps its height.
-         layout.addView(view, ViewGroup.LayoutParams(-1, -2))
+         layout.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
          adView.addView(layout)
-         adView.visibility = 0
+         adView.visibility = View.VISIBLE
       }
 
       nativeAd = NativeAd(context, AdManager.getRandomAdId(context, "fnIds", "YOUR_FB_NATIVE_PLACEMENT_ID"))
@@ -142,9 +143,9 @@ object AdManager2 {
          ll.removeAllViews()
          val view = NativeAdView.render(c, ad as NativeAd)
          val bubbleView = LayoutInflater.from(c).inflate(R.layout.native_ad_facebook, null, false) as NativeAdLayout
-         bubbleView.addView(view, ViewGroup.LayoutParams(-1, -2))
+         bubbleView.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
          ll.addView(bubbleView)
-         ll.visibility = 0
+         ll.visibility = View.VISIBLE
       }
 
       override fun onAdClicked(ad: Ad) {

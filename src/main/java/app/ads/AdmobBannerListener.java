@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -29,7 +28,7 @@ public final class AdmobBannerListener extends AdListener {
             // Fall back to a Facebook banner
             AdView view = new AdView(context, AdManager.getRandomAdId(context, "fbids", "YOUR_FACEBOOK_BANNER_PLACEMENT_ID"), AdSize.BANNER_HEIGHT_50);
             view.setAdListener(new FacebookBannerListener(false, context, container));
-            container.addView(view, new FrameLayout.LayoutParams(-2, -2));
+            container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             view.loadAd();
         }
 
@@ -38,7 +37,7 @@ public final class AdmobBannerListener extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        FirebaseAnalytics.getInstance(context).logEvent("ad_banner_click", (Bundle) null);
+        FirebaseAnalytics.getInstance(context).logEvent("ad_banner_click", null);
     }
 
     @Override

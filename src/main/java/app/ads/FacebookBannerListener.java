@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -41,7 +40,7 @@ public final class FacebookBannerListener implements AdListener {
             view.setAdSize(AdSize.SMART_BANNER);
             view.setAdListener(new AdmobBannerListener(false, context, container));
             view.loadAd(request);
-            container.addView(view, new FrameLayout.LayoutParams(-2, -2));
+            container.addView(view, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
         }
 
     }
@@ -55,10 +54,7 @@ public final class FacebookBannerListener implements AdListener {
     @Override
     public void onAdClicked(@NotNull Ad ad) {
         Intrinsics.checkNotNullParameter(ad, "ad");
-        FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(context);
-        String eventName = "fd_banner_click";
-        Bundle param = (Bundle) null;
-        firebaseAnalytics.logEvent(eventName, param);
+        FirebaseAnalytics.getInstance(context).logEvent("fd_banner_click", null);
     }
 
     @Override

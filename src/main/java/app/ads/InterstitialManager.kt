@@ -1,6 +1,7 @@
 package app.ads
 
 import android.app.Activity
+import android.content.Context
 import android.content.SharedPreferences
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdRequest
@@ -22,7 +23,7 @@ object InterstitialManager {
     * screen's simple class name plus "_4".
     */
    fun showInterstitial(context: Activity, fallback: Boolean) {
-      val preferences = context.getSharedPreferences("app_cfg", 0)
+      val preferences = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE)
       interstitialShown = false
 
       // Show the cached interstitial if it has already loaded

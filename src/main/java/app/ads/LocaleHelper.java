@@ -22,7 +22,7 @@ public final class LocaleHelper {
 @JvmStatic
 public static final void setAppLocale(@NotNull Context context, @Nullable String language, @Nullable String country) {
       Intrinsics.checkNotNullParameter(context, "context");
-      SharedPreferences localePrefs = context.getSharedPreferences("app_cfg", 0);
+      SharedPreferences localePrefs = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
       if (TextUtils.isEmpty(language) && TextUtils.isEmpty(country)) {
          localePrefs.getString("APP_COUNTRY", "");
       } else {
@@ -43,10 +43,8 @@ public static final void setAppLocale(@NotNull Context context, @Nullable String
          }
 
          resource.updateConfiguration(config, display);
-         Intrinsics.checkNotNullParameter(context, "context");
-         Intrinsics.checkNotNullParameter(locale, "locale");
          // Remember the chosen locale
-         SharedPreferences prefs = context.getSharedPreferences("app_cfg", 0);
+         SharedPreferences prefs = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
          prefs.edit().putString("APP_LANGUAGE", locale.getLanguage()).commit();
          prefs.edit().putString("APP_COUNTRY", locale.getCountry()).commit();
       }
@@ -55,7 +53,7 @@ public static final void setAppLocale(@NotNull Context context, @Nullable String
 
    public static final @NotNull Context getLocalizedContext(@NotNull Context context) {
       Intrinsics.checkNotNullParameter(context, "context");
-      SharedPreferences localePrefs = context.getSharedPreferences("app_cfg", 0);
+      SharedPreferences localePrefs = context.getSharedPreferences("app_cfg", Context.MODE_PRIVATE);
       String languageCode = localePrefs.getString("APP_LANGUAGE", "");
       String countryCode = localePrefs.getString("APP_COUNTRY", "");
       return TextUtils.isEmpty(languageCode) ? context : createLocalizedContext(context, new Locale(languageCode, countryCode));

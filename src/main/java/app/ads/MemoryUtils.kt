@@ -9,7 +9,7 @@ object MemoryUtils {
    @JvmStatic
    fun getAvailableMemory(context: Context?): Long {
       // Free RAM in bytes as ActivityManager reports it; context must not be null.
-      val am = context!!.getSystemService("activity") as ActivityManager
+      val am = context!!.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
       val info = ActivityManager.MemoryInfo()
       am.getMemoryInfo(info)
       return info.availMem
@@ -47,8 +47,8 @@ object MemoryUtils {
       } else if (size >= mb) {
          val f = size.toFloat() / mb
          size1 = String.format(if (f > 100) "%.0f MB" else "%.1f MB", f)
-      } else if (size >= 1024L) {
-         val f = size.toFloat() / 1024L
+      } else if (size >= kb) {
+         val f = size.toFloat() / kb
          size1 = String.format(if (f > 100) "%.0f KB" else "%.1f KB", f)
       } else {
          size1 = String.format("%d B", size)

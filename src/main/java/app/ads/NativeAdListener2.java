@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.widget.FrameLayout;
 
 import com.google.android.gms.ads.AdListener;
@@ -31,6 +30,6 @@ public final class NativeAdListener2 extends AdListener {
     @Override
     public void onAdClicked() {
         super.onAdClicked();
-        FirebaseAnalytics.getInstance(this.context).logEvent("ad_native_click", (Bundle) null);
+        FirebaseAnalytics.getInstance(this.context).logEvent("ad_native_click", null);
     }
 }

@@ -29,7 +29,7 @@ class NotificationHelper(mContext: Context) {
         val notificationChannel: NotificationChannel
         // API 26 and later require a channel. Creating one whose id already exists does not change
         // its importance, so repeating this on every post is harmless.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             notificationChannel = NotificationChannel(
                 "notify_id1",
                 "notify_name_1",

@@ -2,6 +2,7 @@ package app.ads
 
 import android.content.Context
 import android.view.LayoutInflater
+import android.view.View
 import android.widget.FrameLayout
 import com.google.android.ads.nativetemplates.NativeTemplateStyle
 import com.google.android.ads.nativetemplates.TemplateView
@@ -19,7 +20,7 @@ class TemplateNativeAdListener(
 
    override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
       val styles = NativeTemplateStyle()
-      ll.visibility = 0
+      ll.visibility = View.VISIBLE
       val template = LayoutInflater.from(c).inflate(R.layout.native_ad_template, null, false) as TemplateView
       template.setStyles(styles)
       template.setNativeAd(ad)

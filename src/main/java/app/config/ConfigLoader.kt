@@ -27,12 +27,11 @@ class ConfigLoader(val activity: FirstActivity) : Runnable {
             // "last" values as they were.
             if (responseCode == HttpURLConnection.HTTP_OK) {
                 val responseStream = urlConnection.inputStream
-                val responseStreamReader = responseStream
                 val byteArrayOutputStream = ByteArrayOutputStream()
                 val buffer = ByteArray(4096)
                 var bytesRead: Int
                 // Reads 4096-byte chunks until read returns -1 at end of stream.
-                while (responseStreamReader.read(buffer).also { bytesRead = it } != -1) {
+                while (responseStream.read(buffer).also { bytesRead = it } != -1) {
                     byteArrayOutputStream.write(buffer, 0, bytesRead)
                 }
                 responseStream.close()

@@ -44,7 +44,7 @@ public final class AppListLoader implements java.lang.Runnable {
 				new java.util.ArrayList<>();
 		for (final android.content.pm.PackageInfo pkgInfo : packages) {
 			// Don't collect our own app.
-			if (kotlin.jvm.internal.Intrinsics.areEqual((Object) pkgInfo.packageName, (Object) context.getPackageName())) {
+			if (kotlin.jvm.internal.Intrinsics.areEqual(pkgInfo.packageName, context.getPackageName())) {
 				// The app's own package is matched by name and left out.
 				continue;
 			}

@@ -2,7 +2,6 @@ package app.files.observer
 
 import androidx.lifecycle.Observer
 import app.model.FileGroup
-import app.model.JunkFile
 import free.phone.booster.cleaner.ui.adapter.WhasupFilesAdapter
 import free.phone.booster.cleaner.ui.tools.FilesActivity
 
@@ -19,7 +18,7 @@ class FilesObserver<T>(private val activity: FilesActivity) : Observer<T> {
 
       // Flatten every group's files into the activity's list
       for (g in groups) {
-         activity.files!!.addAll(g.files as Collection<JunkFile>)
+         activity.files!!.addAll(g.files)
       }
 
       val adapter: WhasupFilesAdapter = activity.adapter!!

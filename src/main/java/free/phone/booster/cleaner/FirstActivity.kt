@@ -3,7 +3,6 @@ package free.phone.booster.cleaner
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.view.View
 import android.widget.FrameLayout
 import app.config.ConfigLoader
 import app.ads.AdManager
@@ -24,7 +23,7 @@ class FirstActivity : ParentActivity() {
             }
         }, 3500L)
 
-        val adView = findViewById<View>(R.id.adView) as FrameLayout
+        val adView = findViewById<FrameLayout>(R.id.adView)
         AdManager.loadAdView(this, adView)
 
         // "last" defaults to 0, so on a first launch the difference always exceeds 12 hours and

@@ -106,7 +106,7 @@ abstract class ParentActivity : AppCompatActivity() {
                 .setUri(uri)
                 .setAutoPlayAnimations(true)
                 .build()
-        imageView!!.setController(controller)
+        imageView.setController(controller)
 
         val handler = Handler()
         // After 3.5 s the animation stops and the container is hidden.
@@ -143,8 +143,7 @@ abstract class ParentActivity : AppCompatActivity() {
      * Every screen gets the localized context before any resources are read.
      */
     protected override fun attachBaseContext(newBase: Context) {
-        val aux: Context = LocaleHelper.getLocalizedContext(newBase)
-        super.attachBaseContext(aux)
+        super.attachBaseContext(LocaleHelper.getLocalizedContext(newBase))
     }
 
     /**

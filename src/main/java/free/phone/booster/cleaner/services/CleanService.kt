@@ -70,7 +70,7 @@ class CleanService : Service() {
         )
         if(diff < timeInterval){
             //周期提醒
-            helper.scheduleAlarm(this@CleanService, 1000 * 60 *60, intervalMs * 2.toLong(),
+            helper.scheduleAlarm(this@CleanService, intervalMs.toLong(), intervalMs * 2.toLong(),
                 memoryPendingIntent, true)
             helper.scheduleAlarm(this@CleanService, intervalMs * 2.toLong(), intervalMs * 4.toLong(),
                 rubbishPendingIntent, true)
@@ -95,7 +95,7 @@ class CleanService : Service() {
         fun startCleanService(context: Context) {
             try {
                 val startIntent = Intent(context, CleanService::class.java)
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     context.startForegroundService(startIntent)
                 } else {
                     context.startService(startIntent)

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.AdManager
 import app.ads.MemoryUtils
-import app.model.AppEntry
 import app.tasks.BoosterSaveTask
 import free.phone.booster.cleaner.MainActivity
 import free.phone.booster.cleaner.ParentActivity
@@ -122,16 +121,16 @@ class BoosterActivity : ParentActivity(), View.OnClickListener {
     override fun onClick(v: View) {
         var memoryReleased = 0L
         if (adapter?.items?.isNotEmpty()!!) {
-            // The adapter's own list is cast and modified in place, so the items removed here are
-            // gone from the adapter's list.
-            val appItems = adapter!!.items!! as MutableList<AppEntry?>
+            // The adapter's own list is modified in place, so the items removed here are gone from
+            // the adapter's list.
+            val appItems = adapter!!.items
             // Walks from the end so removeAt(i) never shifts an index still to be visited.
             var i = appItems.size
             while (--i >= 0) {
                 // Summed as Long. It stays 0 when the list is empty, and the task still starts
                 // with 0.
-                memoryReleased += appItems[i]!!.sizeBytes
-                viewModel!!.killProcess(this, appItems[i]!!.packageName)
+                memoryReleased += appItems[i].sizeBytes
+                viewModel!!.killProcess(this, appItems[i].packageName)
                 appItems.removeAt(i)
             }
         }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
 import android.content.SharedPreferences
+import android.os.BatteryManager
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -51,11 +52,11 @@ class CpuActivity : ParentActivity() {
 
     private val batteryReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            if ("android.intent.action.BATTERY_CHANGED" == intent.action) {
+            if (Intent.ACTION_BATTERY_CHANGED == intent.action) {
                 // BATTERY_CHANGED reports temperature in tenths of a degree Celsius. -1 stands in
                 // when an extra is absent.
-                val temperature: Int = intent.getIntExtra("temperature", -1)
-                val health: Int = intent.getIntExtra("health", -1)
+                val temperature: Int = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1)
+                val health: Int = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, -1)
 
                 var msg = Message()
                 msg.arg1 = temperature
@@ -101,7 +102,7 @@ class CpuActivity : ParentActivity() {
         findViewById<View>(R.id.btn_clean1).setOnClickListener(CpuClickListener(this))
 
         var filter = IntentFilter()
-        filter.addAction("android.intent.action.BATTERY_CHANGED")
+        filter.addAction(Intent.ACTION_BATTERY_CHANGED)
         // BATTERY_CHANGED is sticky, so registering delivers the current battery state right away.
         // This registration is paired with the unregister in onDestroy.
         registerReceiver(batteryReceiver, filter)
@@ -166,8 +167,7 @@ class CpuActivity : ParentActivity() {
                 activity.temperatureText?.setText((9.0 * (tenthsCelsius / 10.0) / 5.0 + 32.0).toString())
             }
 
-            // health 3 is BatteryManager.BATTERY_HEALTH_OVERHEAT
-            if (health == 3) {
+            if (health == BatteryManager.BATTERY_HEALTH_OVERHEAT) {
                 activity.statusText!!.setText(R.string.text_too_hot)
             } else {
                 // Every other value, including -1 from a missing extra, gets the milder text.

@@ -25,13 +25,13 @@ class MineFragment : Fragment(), View.OnClickListener {
 
         // All four rows share this fragment as listener, and onClick tells them apart by view id.
         var v: View
-        v = rootView.findViewById(R.id.item_settings) as View
+        v = rootView.findViewById(R.id.item_settings)
         v.setOnClickListener(this@MineFragment)
-        v = rootView.findViewById(R.id.item_rate) as View
+        v = rootView.findViewById(R.id.item_rate)
         v.setOnClickListener(this@MineFragment)
-        v = rootView.findViewById(R.id.item_about) as View
+        v = rootView.findViewById(R.id.item_about)
         v.setOnClickListener(this@MineFragment)
-        v = rootView.findViewById(R.id.item_best) as View
+        v = rootView.findViewById(R.id.item_best)
         v.setOnClickListener(this@MineFragment)
 
         val templateView = rootView.findViewById(R.id.ad_layout) as FrameLayout

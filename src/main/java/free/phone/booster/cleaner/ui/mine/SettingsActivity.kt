@@ -23,13 +23,13 @@ class SettingsActivity() : ParentActivity() {
         setContentView(R.layout.settings_activity)
 
         var rl: View
-        rl = this.findViewById(R.id.rl_language) as View
+        rl = this.findViewById(R.id.rl_language)
         // The index tells SettingsItemListener which row was tapped: 0 language, 1 temperature
         // unit, 2 big-files limit.
         rl.setOnClickListener(SettingsItemListener(0, this))
-        rl = this.findViewById(R.id.rl_tempunit) as View
+        rl = this.findViewById(R.id.rl_tempunit)
         rl.setOnClickListener(SettingsItemListener(1, this))
-        rl = this.findViewById(R.id.rl_biglimit) as View
+        rl = this.findViewById(R.id.rl_biglimit)
         rl.setOnClickListener(SettingsItemListener(2, this))
 
         limitView = this.findViewById(R.id.big_limit) as TextView

@@ -1,5 +1,6 @@
 package free.phone.booster.cleaner.ui.tools
 
+import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -21,7 +22,7 @@ class ToolsFragment : Fragment(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        context?.getSharedPreferences(CFG, 0)
+        context?.getSharedPreferences(CFG, Context.MODE_PRIVATE)
     }
 
     companion object {
