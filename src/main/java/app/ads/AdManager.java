@@ -31,9 +31,9 @@ public final class AdManager {
         adView.removeAllViews();
         if (shouldShowInterstitial(activity, 0)) {
             if (shouldShowByChance(activity, "nb")) {
-                AdManager2.INSTANCE.loadNativeAd(activity, adView, true);
+                FacebookAdManager.INSTANCE.loadNativeAd(activity, adView, true);
             } else {
-                AdLoader adLoader = (new AdLoader.Builder(activity, getRandomAdId(activity, "gnIds", "YOUR_ADMOB_NATIVE_AD_UNIT_ID"))).forUnifiedNativeAd(new TemplateNativeAdListener(adView, activity)).withAdListener(new NativeAdListener2(true, activity, adView)).build();
+                AdLoader adLoader = (new AdLoader.Builder(activity, getRandomAdId(activity, "gnIds", "YOUR_ADMOB_NATIVE_AD_UNIT_ID"))).forUnifiedNativeAd(new TemplateNativeAdListener(adView, activity)).withAdListener(new AdmobNativeAdListener(true, activity, adView)).build();
                 AdRequest request = (new AdRequest.Builder()).build();
                 adLoader.loadAd(request);
             }

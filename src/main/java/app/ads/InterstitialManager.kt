@@ -10,7 +10,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import free.phone.booster.cleaner.ParentActivity
 
 /**
- * AdMob counterpart to AdManager2. It keeps one process-wide interstitial and uses the same
+ * AdMob counterpart to FacebookAdManager. It keeps one process-wide interstitial and uses the same
  * show-when-ready and fallback flow.
  */
 object InterstitialManager {
@@ -62,11 +62,11 @@ object InterstitialManager {
          // Fall back to the Audience Network interstitial, unless this was the reload after a
          // shown ad was closed
          if (allowFallback && !interstitialShown) {
-            // Fallback is passed as false so AdManager2 does not hand back here on its own
+            // Fallback is passed as false so FacebookAdManager does not hand back here on its own
             // failure.
             val activity = this.activity
             if (activity is ParentActivity && activity.resumed && !activity.isFinishing && !activity.isDestroyed) {
-               AdManager2.showInterstitial(activity, false)
+               FacebookAdManager.showInterstitial(activity, false)
             }
          }
       }

@@ -14,16 +14,16 @@ import free.phone.booster.cleaner.R
  * removing views already there.
  */
 class TemplateNativeAdListener(
-   private val ll: FrameLayout,
-   private val c: Context
+   private val container: FrameLayout,
+   private val context: Context
 ) : UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
 
    override fun onUnifiedNativeAdLoaded(ad: UnifiedNativeAd) {
       val styles = NativeTemplateStyle()
-      ll.visibility = View.VISIBLE
-      val template = LayoutInflater.from(c).inflate(R.layout.native_ad_template, null, false) as TemplateView
+      container.visibility = View.VISIBLE
+      val template = LayoutInflater.from(context).inflate(R.layout.native_ad_template, null, false) as TemplateView
       template.setStyles(styles)
       template.setNativeAd(ad)
-      ll.addView(template)
+      container.addView(template)
    }
 }

@@ -31,7 +31,7 @@ public class AdManagerTest {
     public void tearDown() {
         MobileAds.failLoads = false;
         AudienceNetworkAds.failLoads = false;
-        AdManager2.INSTANCE.setNativeAd(null);
+        FacebookAdManager.INSTANCE.setNativeAd(null);
     }
 
     /** The class names of the views in the about screen's native ad container once its loads have answered. */

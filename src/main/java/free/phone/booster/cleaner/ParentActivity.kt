@@ -17,8 +17,8 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.app.ActivityCompat
 import app.ads.AdManager
-import app.ads.AdManager2
 import app.ads.AdmobBannerListener
+import app.ads.FacebookAdManager
 import app.ads.FacebookBannerListener
 import app.ads.InterstitialManager
 import app.ads.LocaleHelper
@@ -50,11 +50,11 @@ abstract class ParentActivity : AppCompatActivity() {
             }
         }
 
-        // The interstitial check runs on every screen creation. The "ib" chance picks AdManager2,
+        // The interstitial check runs on every screen creation. The "ib" chance picks FacebookAdManager,
         // otherwise InterstitialManager.
         if (AdManager.shouldShowInterstitial(this, 4)) {
             if (AdManager.shouldShowByChance(this, "ib")) {
-                AdManager2.showInterstitial(this, true)
+                FacebookAdManager.showInterstitial(this, true)
             } else {
                 InterstitialManager.showInterstitial(this, true)
             }

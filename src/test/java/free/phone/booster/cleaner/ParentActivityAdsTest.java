@@ -15,7 +15,7 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import app.ads.AdManager2;
+import app.ads.FacebookAdManager;
 import app.ads.InterstitialManager;
 
 import com.facebook.ads.AudienceNetworkAds;
@@ -48,9 +48,9 @@ public class ParentActivityAdsTest {
     public void tearDown() {
         MobileAds.failLoads = false;
         AudienceNetworkAds.failLoads = false;
-        AdManager2.INSTANCE.setInterstitialAd(null);
-        AdManager2.INSTANCE.setNativeAd(null);
-        AdManager2.INSTANCE.setInterstitialShown(false);
+        FacebookAdManager.INSTANCE.setInterstitialAd(null);
+        FacebookAdManager.INSTANCE.setNativeAd(null);
+        FacebookAdManager.INSTANCE.setInterstitialShown(false);
         InterstitialManager.INSTANCE.setInterstitialAd(null);
         InterstitialManager.INSTANCE.setInterstitialShown(false);
     }
@@ -112,39 +112,39 @@ public class ParentActivityAdsTest {
         assertEquals("", banners());
         AboutUsActivity about = open(AboutUsActivity.class);
         assertEquals(0, ((ViewGroup) about.findViewById(R.id.ad_layout)).getChildCount());
-        assertNull(AdManager2.INSTANCE.getInterstitialAd());
+        assertNull(FacebookAdManager.INSTANCE.getInterstitialAd());
 
         config("{\"show\":1," + listed + "}");
         prefs.edit().putBoolean("isPay", true).commit();
         assertEquals("", banners());
         about = open(AboutUsActivity.class);
         assertEquals(0, ((ViewGroup) about.findViewById(R.id.ad_layout)).getChildCount());
-        assertNull(AdManager2.INSTANCE.getInterstitialAd());
+        assertNull(FacebookAdManager.INSTANCE.getInterstitialAd());
     }
 
     @Test
     public void interstitialOnListedScreensNoMoreOftenThanInter() throws Exception {
         config("{\"activities\":[\"AboutUsActivity\"],\"inter\":600000,\"ib\":10}");
         open(RemoveAppActivity.class);
-        assertNull(AdManager2.INSTANCE.getInterstitialAd());
+        assertNull(FacebookAdManager.INSTANCE.getInterstitialAd());
 
         open(AboutUsActivity.class);
-        Object first = AdManager2.INSTANCE.getInterstitialAd();
-        assertTrue(AdManager2.INSTANCE.getInterstitialShown());
+        Object first = FacebookAdManager.INSTANCE.getInterstitialAd();
+        assertTrue(FacebookAdManager.INSTANCE.getInterstitialShown());
         long shownAt = prefs.getLong("AboutUsActivity_4", 0);
         assertNotEquals(0, shownAt);
 
         // again within the interval: no interstitial
-        AdManager2.INSTANCE.setInterstitialShown(false);
+        FacebookAdManager.INSTANCE.setInterstitialShown(false);
         open(AboutUsActivity.class);
-        assertFalse(AdManager2.INSTANCE.getInterstitialShown());
+        assertFalse(FacebookAdManager.INSTANCE.getInterstitialShown());
         assertEquals(shownAt, prefs.getLong("AboutUsActivity_4", 0));
 
         // once the interval has passed the cached one is shown
         prefs.edit().putLong("AboutUsActivity_4", shownAt - 600001).commit();
         open(AboutUsActivity.class);
-        assertTrue(AdManager2.INSTANCE.getInterstitialShown());
-        assertSame(first, AdManager2.INSTANCE.getInterstitialAd());
+        assertTrue(FacebookAdManager.INSTANCE.getInterstitialShown());
+        assertSame(first, FacebookAdManager.INSTANCE.getInterstitialAd());
     }
 
     @Test
@@ -152,7 +152,7 @@ public class ParentActivityAdsTest {
         config("{\"activities\":[\"AboutUsActivity\"],\"ib\":10}");
         AudienceNetworkAds.failLoads = true;
         open(AboutUsActivity.class);
-        assertFalse(AdManager2.INSTANCE.getInterstitialShown());
+        assertFalse(FacebookAdManager.INSTANCE.getInterstitialShown());
         assertTrue(InterstitialManager.INSTANCE.getInterstitialShown());
         assertTrue(InterstitialManager.INSTANCE.getInterstitialAd().isLoaded());
 
@@ -162,8 +162,8 @@ public class ParentActivityAdsTest {
         MobileAds.failLoads = true;
         open(AboutUsActivity.class);
         assertFalse(InterstitialManager.INSTANCE.getInterstitialShown());
-        assertTrue(AdManager2.INSTANCE.getInterstitialShown());
-        assertTrue(AdManager2.INSTANCE.getInterstitialAd().isAdLoaded());
+        assertTrue(FacebookAdManager.INSTANCE.getInterstitialShown());
+        assertTrue(FacebookAdManager.INSTANCE.getInterstitialAd().isAdLoaded());
     }
 
     @Test
@@ -175,6 +175,6 @@ public class ParentActivityAdsTest {
         MobileAds.failLoads = true;
         InterstitialManager.INSTANCE.getInterstitialAd().getAdListener().onAdClosed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertNull(AdManager2.INSTANCE.getInterstitialAd());
+        assertNull(FacebookAdManager.INSTANCE.getInterstitialAd());
     }
 }

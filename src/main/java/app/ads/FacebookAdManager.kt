@@ -24,7 +24,7 @@ import free.phone.booster.cleaner.R
  * Holds one Audience Network interstitial and one native ad for the whole process, so every screen
  * shares the same cached ads and flags.
  */
-object AdManager2 {
+object FacebookAdManager {
    var interstitialAd: InterstitialAd? = null
    var interstitialShown = false
    var nativeAd: NativeAd? = null
@@ -133,32 +133,32 @@ object AdManager2 {
 
    class NativeAdLoadListener(
       private val fallback: Boolean,
-      private val c: Context,
-      private val ll: FrameLayout
+      private val context: Context,
+      private val container: FrameLayout
    ) : NativeAdListener {
 
       override fun onAdLoaded(ad: Ad) {
          // Clear first so the cached ad rendered earlier is replaced rather than stacked under the
          // new one.
-         ll.removeAllViews()
-         val view = NativeAdView.render(c, ad as NativeAd)
-         val bubbleView = LayoutInflater.from(c).inflate(R.layout.native_ad_facebook, null, false) as NativeAdLayout
+         container.removeAllViews()
+         val view = NativeAdView.render(context, ad as NativeAd)
+         val bubbleView = LayoutInflater.from(context).inflate(R.layout.native_ad_facebook, null, false) as NativeAdLayout
          bubbleView.addView(view, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
-         ll.addView(bubbleView)
-         ll.visibility = View.VISIBLE
+         container.addView(bubbleView)
+         container.visibility = View.VISIBLE
       }
 
       override fun onAdClicked(ad: Ad) {
-         FirebaseAnalytics.getInstance(c).logEvent("fd_native_click", null)
+         FirebaseAnalytics.getInstance(context).logEvent("fd_native_click", null)
       }
 
       override fun onError(ad: Ad, adError: AdError) {
          // Fall back to an AdMob native ad; the failed ad is dropped from the cache
          nativeAd = null
          if (fallback && nativeAd == null) {
-            AdLoader.Builder(c, AdManager.getRandomAdId(c, "gnIds", "YOUR_ADMOB_NATIVE_AD_UNIT_ID"))
-               .forUnifiedNativeAd(TemplateNativeAdListener(ll, c))
-               .withAdListener(NativeAdListener2(false, c, ll))
+            AdLoader.Builder(context, AdManager.getRandomAdId(context, "gnIds", "YOUR_ADMOB_NATIVE_AD_UNIT_ID"))
+               .forUnifiedNativeAd(TemplateNativeAdListener(container, context))
+               .withAdListener(AdmobNativeAdListener(false, context, container))
                .build().loadAd(AdRequest.Builder().build())
          }
       }

@@ -6,12 +6,12 @@ import android.widget.FrameLayout;
 import com.google.android.gms.ads.AdListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public final class NativeAdListener2 extends AdListener {
+public final class AdmobNativeAdListener extends AdListener {
     public final boolean allowFallback;
     public final Context context;
     public final FrameLayout layout;
 
-    public NativeAdListener2(boolean allowFallback, Context context, FrameLayout layout) {
+    public AdmobNativeAdListener(boolean allowFallback, Context context, FrameLayout layout) {
         super();
         this.allowFallback = allowFallback;
         this.context = context;
@@ -22,7 +22,7 @@ public final class NativeAdListener2 extends AdListener {
     public void onAdFailedToLoad(int errorCode) {
         super.onAdFailedToLoad(errorCode);
         if (this.allowFallback) {
-            AdManager2.INSTANCE.loadNativeAd(this.context, layout, false);
+            FacebookAdManager.INSTANCE.loadNativeAd(this.context, layout, false);
         }
 
     }
