@@ -17,21 +17,21 @@ object MemoryUtils {
 
    @JvmStatic
    fun getTotalMemory(context: Context?): Long {
-      var l = 0L
+      var totalKb = 0L
       try {
          val fstream = FileReader("/proc/meminfo")
          val bufferedReader = BufferedReader(fstream, 8192)
          // First line is "MemTotal: <value> kB"
-         val load: String = bufferedReader.readLine()
-         val s = Regex("\\s+").split(load, 0).toTypedArray()
-         l = Integer.parseInt(s[1]).toLong()
+         val firstLine: String = bufferedReader.readLine()
+         val fields = Regex("\\s+").split(firstLine, 0).toTypedArray()
+         totalKb = Integer.parseInt(fields[1]).toLong()
          bufferedReader.close()
       } catch (e: Exception) {
          e.printStackTrace()
       }
 
       // For example, 3882444 kB becomes 3975622656 bytes.
-      return l * 1024
+      return totalKb * 1024
    }
 
    @JvmStatic
@@ -41,19 +41,19 @@ object MemoryUtils {
       // Examples: 1536 gives "1.5 KB", and 150 MB gives "150 MB" because values over 100 drop the
       // decimal. The default locale sets the decimal separator.
       val gb = kb * mb
-      val size1: String
+      val formatted: String
       if (size >= gb) {
-         size1 = String.format("%.1f GB", size.toFloat() / gb)
+         formatted = String.format("%.1f GB", size.toFloat() / gb)
       } else if (size >= mb) {
          val f = size.toFloat() / mb
-         size1 = String.format(if (f > 100) "%.0f MB" else "%.1f MB", f)
+         formatted = String.format(if (f > 100) "%.0f MB" else "%.1f MB", f)
       } else if (size >= kb) {
          val f = size.toFloat() / kb
-         size1 = String.format(if (f > 100) "%.0f KB" else "%.1f KB", f)
+         formatted = String.format(if (f > 100) "%.0f KB" else "%.1f KB", f)
       } else {
-         size1 = String.format("%d B", size)
+         formatted = String.format("%d B", size)
       }
 
-      return size1
+      return formatted
    }
 }

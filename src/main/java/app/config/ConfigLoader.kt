@@ -16,9 +16,9 @@ class ConfigLoader(val activity: FirstActivity) : Runnable {
 
     override fun run() {
         try {
-            val geturl = activity.prefs!!.getString("config_url", "https://storage.example/settings/init.json")
-            val myurl: URL = URL(geturl)
-            val urlConnection = myurl.openConnection() as HttpURLConnection
+            val configUrl = activity.prefs!!.getString("config_url", "https://storage.example/settings/init.json")
+            val url: URL = URL(configUrl)
+            val urlConnection = url.openConnection() as HttpURLConnection
             urlConnection.connectTimeout = 10000
             urlConnection.readTimeout = 10000
             urlConnection.setRequestMethod("GET")

@@ -35,7 +35,7 @@ class CacheSizeScanner(
             for (application in installedPackages) {
                 // If this package cannot be found, the outer catch ends the whole loop. cacheItems
                 // is still posted with what was gathered.
-                val AppContext =
+                val packageContext =
                     context.applicationContext.createPackageContext(
                         application.packageName,
                         Context.CONTEXT_IGNORE_SECURITY
@@ -88,10 +88,10 @@ class CacheSizeScanner(
                     // Skips the StorageStatsManager path, which exists only from O.
                     continue
                 }
-                val st = context
+                val storageStatsManager = context
                     .getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
                 try {
-                    val stats = st.queryStatsForUid(
+                    val stats = storageStatsManager.queryStatsForUid(
                         packageManager.getApplicationInfo(application.packageName, 0).storageUuid,
                         application.uid
                     )

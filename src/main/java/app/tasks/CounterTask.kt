@@ -4,21 +4,21 @@ import free.phone.booster.cleaner.ui.home.MainFragment
 import java.util.TimerTask
 
 /**
- * Each tick shows fragment.counter in percentText and then increments it. Once MAX_COUNT has
+ * Each tick shows fragment.counter in percentText and then increments it. Once maxCount has
  * been shown, the timer is cancelled and cleared.
  */
 class CounterTask(
     val fragment: MainFragment,
-    val MAX_COUNT: Double
+    val maxCount: Double
 ) : TimerTask() {
 
     override fun run() {
         // A fragment without an activity skips the tick.
         if (fragment.getActivity() != null) {
             fragment.getActivity()!!.runOnUiThread(Runnable {
-                // MAX_COUNT is truncated. For example, 100.9 stops at 100, so the last value shown
+                // maxCount is truncated. For example, 100.9 stops at 100, so the last value shown
                 // is 100.
-                if (fragment.counter > MAX_COUNT.toInt()) {
+                if (fragment.counter > maxCount.toInt()) {
                     val timer = fragment.timer
 
                     if (timer != null) {

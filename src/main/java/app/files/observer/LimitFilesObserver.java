@@ -29,33 +29,33 @@ public final class LimitFilesObserver implements Observer<List<JunkFile>> {
             Intrinsics.checkNotNullExpressionValue(extension, "(this as java.lang.String).substring(startIndex)");
             String upperExtension = extension.toUpperCase(Locale.ROOT);
             Intrinsics.checkNotNullExpressionValue(upperExtension, "(this as java.lang.String).toUpperCase()");
-            List videoFiles;
+            List categoryFiles;
             // Sort the file into a category by its extension
             switch (upperExtension) {
                 case "3GP":
                 case "AVI":
                 case "MP4":
                 case "RMVB":
-                    videoFiles = this.activity.videoFiles;
+                    categoryFiles = this.activity.videoFiles;
                     break;
 
                 case "AAC":
                 case "AMR":
                 case "MP3":
                 case "OGG":
-                    videoFiles = this.activity.audioFiles;
+                    categoryFiles = this.activity.audioFiles;
                     break;
 
                 case "JPG":
                 case "PNG":
-                    videoFiles = this.activity.imageFiles;
+                    categoryFiles = this.activity.imageFiles;
                     break;
                 default:
-                    videoFiles = this.activity.otherFiles;
+                    categoryFiles = this.activity.otherFiles;
                     break;
             }
 
-            videoFiles.add(junkFile);
+            categoryFiles.add(junkFile);
         }
 
         long imagesSize = LimitFilesActivity.computeTotalSize(this.activity, this.activity.imageFiles);

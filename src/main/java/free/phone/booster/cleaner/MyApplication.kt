@@ -26,12 +26,12 @@ class MyApplication : Application() {
 
         FirebaseApp.initializeApp(this)
 
-        val firebasaAnalytics = FirebaseAnalytics.getInstance(this)
-        firebasaAnalytics.logEvent("init_app", null)
+        val firebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        firebaseAnalytics.logEvent("init_app", null)
 
-        val firebaseIstanceId = FirebaseInstanceId.getInstance()
+        val firebaseInstanceId = FirebaseInstanceId.getInstance()
         // The completion goes to the shared InstanceIdListener.
-        firebaseIstanceId.instanceId.addOnCompleteListener(InstanceIdListener)
+        firebaseInstanceId.instanceId.addOnCompleteListener(InstanceIdListener)
     }
 
 }

@@ -13,7 +13,7 @@ import free.phone.booster.cleaner.R
 
 class FirebaseMsgService : FirebaseMessagingService(){
 
-    override fun onNewToken(p0: String) {
+    override fun onNewToken(token: String) {
     }
 
     override fun onMessageReceived(remoteMessage: RemoteMessage) {

@@ -85,11 +85,11 @@ class JunksActivity : ParentActivity() {
 
         this.viewModel!!.totalSizeData.observe(this, Observer { size ->
             this.totalSize = size
-            val rst = MemoryUtils.formatSize(this.totalSize)
+            val formatted = MemoryUtils.formatSize(this.totalSize)
             // The formatted size must contain a space: the text before it goes to sizeValue and
             // the text after it to sizeUnit.
-            sizeValue!!.text = rst.split(" ".toRegex()).toTypedArray()[0]
-            sizeUnit!!.text = rst.split(" ".toRegex()).toTypedArray()[1]
+            sizeValue!!.text = formatted.split(" ".toRegex()).toTypedArray()[0]
+            sizeUnit!!.text = formatted.split(" ".toRegex()).toTypedArray()[1]
         })
 
         recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
@@ -145,9 +145,9 @@ class JunksActivity : ParentActivity() {
 
                 if (hasStoragePermission()) {
                     // The scan runs on its own thread and reports back through viewModel.
-                    val counterTask = CacheSizeScanner(this.viewModel!!, this, this.packageSizeMethod)
-                    val mWorkAsyncTask: Thread  = Thread(counterTask)
-                    mWorkAsyncTask.start()
+                    val scanner = CacheSizeScanner(this.viewModel!!, this, this.packageSizeMethod)
+                    val thread: Thread  = Thread(scanner)
+                    thread.start()
                 } else {
                     requestStoragePermission()
                 }
@@ -163,14 +163,14 @@ class JunksActivity : ParentActivity() {
             doneView!!.visibility = View.VISIBLE
 
             // Size stored by the last clean, 0 if none was saved.
-            val xSize = prefs!!.getLong("${keyPre}_size", 0)
+            val cleanedSize = prefs!!.getLong("${keyPre}_size", 0)
 
-            sizeText!!.setText(MemoryUtils.formatSize(xSize) + getString(R.string.cleaned_junks))
+            sizeText!!.setText(MemoryUtils.formatSize(cleanedSize) + getString(R.string.cleaned_junks))
 
             // One-shot flag. It is cleared right after the animation plays, so it plays once per
             // saved clean.
-            val show_ani = prefs!!.getBoolean(keyPre + "_play", false)
-            if (show_ani) {
+            val showAnimation = prefs!!.getBoolean(keyPre + "_play", false)
+            if (showAnimation) {
                 showGifAnimation(adContainer!!)
                 prefs!!.edit().putBoolean(keyPre + "_play", false).commit()
             }
@@ -202,10 +202,10 @@ class JunksActivity : ParentActivity() {
                 }
             } else {
                 // Permission has already been granted
-                val mWorkAsyncTask = Thread(JunksSaveTask(activity));
+                val thread = Thread(JunksSaveTask(activity));
                 // Already granted: the save runs on a background thread instead of waiting for a
                 // permission result.
-                mWorkAsyncTask.start();
+                thread.start();
             }
         }
     }

@@ -41,13 +41,13 @@ class MainFragment : Fragment(), View.OnClickListener {
 
 
 
-        val mem_f = MemoryUtils.getAvailableMemory(context)
-        val mem_t = MemoryUtils.getTotalMemory(context)
+        val availableMemory = MemoryUtils.getAvailableMemory(context)
+        val totalMemory = MemoryUtils.getTotalMemory(context)
         // Used share = (total - available) / total * 100. For example, 4 GB total with 1 GB
         // available gives 75.0. A zero total gives NaN, and the duration below then becomes 0.
-        var memoryPer: Double = (mem_t - mem_f) / mem_t.toDouble() * 100
+        var memoryPer: Double = (totalMemory - availableMemory) / totalMemory.toDouble() * 100
 
-        sizeText!!.text = MemoryUtils.formatSize(mem_t - mem_f) + "/" + MemoryUtils.formatSize(mem_t)
+        sizeText!!.text = MemoryUtils.formatSize(totalMemory - availableMemory) + "/" + MemoryUtils.formatSize(totalMemory)
 
         // 1800 degrees is five full turns around the view's centre.
         val rotateAnimation = RotateAnimation(0f, 1800f, RotateAnimation.RELATIVE_TO_SELF, 0.5f, RotateAnimation.RELATIVE_TO_SELF, 0.5f)

@@ -59,8 +59,8 @@ class RemoveAppActivity : ParentActivity() {
 
         // The list is reloaded on every resume, on a new thread, so it reflects apps removed while
         // away.
-        val mWorkAsyncTask = Thread(AppListLoader(viewModel!!, this))
-        mWorkAsyncTask.start()
+        val thread = Thread(AppListLoader(viewModel!!, this))
+        thread.start()
     }
 
     var adapter: AppsAdapter? = null

@@ -52,14 +52,14 @@ class LanguageActivity() : ParentActivity() {
                 prefs!!.edit().putInt("default_language", selectedLanguage).commit()
 
                 //change locale
-                val `val`: String = languageCodes!!.get(position)
-                LocaleHelper.setAppLocale(this@LanguageActivity, `val`, countryCodes!!.get(position))
+                val languageCode: String = languageCodes!!.get(position)
+                LocaleHelper.setAppLocale(this@LanguageActivity, languageCode, countryCodes!!.get(position))
 
                 // Clearing the task and starting MainActivity afresh rebuilds every screen under
                 // the new locale.
-                val i: Intent = Intent(this@LanguageActivity, MainActivity::class.java)
-                i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
-                startActivity(i)
+                val intent: Intent = Intent(this@LanguageActivity, MainActivity::class.java)
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK)
+                startActivity(intent)
             }
         })
     }

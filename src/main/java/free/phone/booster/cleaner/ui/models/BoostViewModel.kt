@@ -131,7 +131,7 @@ class BoostViewModel: ViewModel() {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     } else {
                         val usageStatsManager = context.getSystemService(Context.USAGE_STATS_SERVICE) as UsageStatsManager
-                        val usm = context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
+                        val storageStatsManager = context.getSystemService(Context.STORAGE_STATS_SERVICE) as StorageStatsManager
                         val timeNow = System.currentTimeMillis()
                         // Here recently used packages stand in for processes: daily usage stats
                         // over the last 1,000,000 ms, about 16.7 minutes.
@@ -147,8 +147,8 @@ class BoostViewModel: ViewModel() {
                                     e.printStackTrace()
                                     continue
                                 }
-                                val stats =
-                                    usm.queryStatsForUid(applicationInfo.storageUuid, applicationInfo.uid)
+                                val storageStats =
+                                    storageStatsManager.queryStatsForUid(applicationInfo.storageUuid, applicationInfo.uid)
                                 // The pid is 0 because no process is involved.
                                 val appEntry = AppEntry(stat.packageName, 0, applicationInfo.uid)
                                 if (applicationInfo.packageName == context.packageName) continue
@@ -156,7 +156,7 @@ class BoostViewModel: ViewModel() {
                                 appEntry.icon = applicationInfo.loadIcon(context.packageManager)
                                 appEntry.label = appName
                                 // The size comes from storage stats, not from memory use.
-                                appEntry.sizeBytes = stats.getAppBytes()
+                                appEntry.sizeBytes = storageStats.getAppBytes()
                                 // Each system app is kept with a chance of 3 in 10. Other apps are
                                 // always kept.
                                 if (applicationInfo.flags and ApplicationInfo.FLAG_SYSTEM != 0) {
@@ -201,8 +201,8 @@ class BoostViewModel: ViewModel() {
                 // With more than 10 apps, half of them, rounded down, are picked at random in
                 // random order. For example, 25 apps give 12.
                 if (appEntries.size > 10) {
-                    var array: ArrayList<Int> = arrayListOf()
-                    var array_string: ArrayList<AppEntry> = arrayListOf()
+                    var drawnIndexes: ArrayList<Int> = arrayListOf()
+                    var drawnEntries: ArrayList<AppEntry> = arrayListOf()
                     var count = appEntries.size / 2
 
                     if (appEntries.size >= count) {
@@ -213,15 +213,15 @@ class BoostViewModel: ViewModel() {
 
                             // An index that was already drawn is drawn again. The i-- cancels the
                             // i++, so the count only advances on a new index.
-                            if (!array.contains(randomNum)) {
-                                array.add(randomNum)
-                                array_string.add(appEntries[randomNum])
+                            if (!drawnIndexes.contains(randomNum)) {
+                                drawnIndexes.add(randomNum)
+                                drawnEntries.add(appEntries[randomNum])
                             } else
                                 i--
 
                             i++
                         }
-                        appEntries = array_string
+                        appEntries = drawnEntries
                     }
                 }
             }

@@ -123,23 +123,23 @@ class WPFragment(private var files: List<JunkFile>) : Fragment() {
                                             Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 if (file.exists()) {
                                     val contentResolver = context?.contentResolver
-                                    val filePath1: Uri
+                                    val contentUri: Uri
                                     var where: String? = null
                                     // Matches the MediaStore row whose _data column equals the
                                     // file's absolute path.
                                     val whereArgs = arrayOf(file.absolutePath)
                                     if (fileType == 1) {
-                                        filePath1 = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
+                                        contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
                                         where = EXTERNAL_DATA + "=?"
-                                        contentResolver?.delete(filePath1, where, whereArgs)
+                                        contentResolver?.delete(contentUri, where, whereArgs)
                                     } else if (fileType == 2) {
-                                        filePath1 = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                                        contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI
                                         where = EXTERNAL_DATA + "=?"
-                                        contentResolver?.delete(filePath1, where, whereArgs)
+                                        contentResolver?.delete(contentUri, where, whereArgs)
                                     } else {
-                                        filePath1 = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
+                                        contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI
                                         where = EXTERNAL_DATA + "=?"
-                                        contentResolver?.delete(filePath1, where, whereArgs)
+                                        contentResolver?.delete(contentUri, where, whereArgs)
                                     }
                                     // Asks the media scanner to refresh its entry for the deleted
                                     // path.
