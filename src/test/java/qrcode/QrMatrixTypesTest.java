@@ -9,7 +9,7 @@ import qrcode.level.ErrorCorrectionLevel;
 import qrcode.matrix.ByteArrayPair;
 import qrcode.matrix.ByteMatrix;
 
-/** Job 25: the QR matrix types. */
+/** The QR matrix types. */
 public class QrMatrixTypesTest {
 
     @Test

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: native ads that AdManager.loadAdView puts in a screen's ad container (the about screen's). */
+/** Native ads that AdManager.loadAdView puts in a screen's ad container (the about screen's). */
 @RunWith(RobolectricTestRunner.class)
 public class AdManagerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 1 (start) and 2 (remote settings). */
+/** The start and the remote settings. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
     private static final long HOUR = 60 * 60 * 1000L;

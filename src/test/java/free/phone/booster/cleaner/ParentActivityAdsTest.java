@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 20: banners put in by ParentActivity.setContentView and interstitials from ParentActivity.onCreate. */
+/** Banners put in by ParentActivity.setContentView and interstitials from ParentActivity.onCreate. */
 @RunWith(RobolectricTestRunner.class)
 public class ParentActivityAdsTest {
     private Application app;

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: a screen opens in the stored language (LocaleHelper via ParentActivity.attachBaseContext). */
+/** A screen opens in the stored language (LocaleHelper via ParentActivity.attachBaseContext). */
 @RunWith(RobolectricTestRunner.class)
 public class ParentActivityLocaleTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 19 (subscription) and the purchase part of job 3 (MainActivity reads purchases). */
+/** The subscription screen, and MainActivity reading purchases. */
 @RunWith(RobolectricTestRunner.class)
 public class SubActivityTest {
     private Application app;

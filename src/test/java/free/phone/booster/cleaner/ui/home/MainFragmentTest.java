@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 4: the home summary. */
+/** The home summary. */
 @RunWith(RobolectricTestRunner.class)
 public class MainFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

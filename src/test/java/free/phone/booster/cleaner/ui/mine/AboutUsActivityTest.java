@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 18: about, privacy and terms. */
+/** About, privacy and terms. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

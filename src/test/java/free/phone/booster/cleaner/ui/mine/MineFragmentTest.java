@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
-/** Job 16: the mine tab. */
+/** The mine tab. */
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 15: APK files in installed and not-installed tabs. The archives are two tiny real apks (a
+ * APK files in installed and not-installed tabs. The archives are two tiny real apks (a
  * manifest only, made with aapt) of the packages com.example.tinyapk.one and .two, in test resources.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 13: videos, FilesActivity as the tools tab starts it (type 2). */
+/** Videos, FilesActivity as the tools tab starts it (type 2). */
 @RunWith(RobolectricTestRunner.class)
 public class FilesActivityTest {
 

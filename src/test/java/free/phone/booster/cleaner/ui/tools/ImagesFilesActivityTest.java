@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 12: images grouped by top-level folder, a folder's list, deleting selected images. */
+/** Images grouped by top-level folder, a folder's list, deleting selected images. */
 @RunWith(RobolectricTestRunner.class)
 public class ImagesFilesActivityTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: large files over the limit from prefs, sorted by extension; the "other" row's list deletes from disk. */
+/** Large files over the limit from prefs, sorted by extension; the "other" row's list deletes from disk. */
 @RunWith(RobolectricTestRunner.class)
 public class LimitFilesActivityTest {
 

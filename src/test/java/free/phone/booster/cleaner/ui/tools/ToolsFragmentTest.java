@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 10: the tools tab. */
+/** The tools tab. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsFragmentTest {
     private MainActivity main;

@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the WhatsApp cleaner. */
+/** The WhatsApp cleaner. */
 @RunWith(RobolectricTestRunner.class)
 public class WPActivityTest {
 
