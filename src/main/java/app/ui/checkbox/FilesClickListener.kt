@@ -8,7 +8,7 @@ import free.phone.booster.cleaner.ui.tools.FilesActivity
 import java.io.Serializable
 
 /**
- * Opens FilesActivity for the folder at position. It passes adapter.maxImages as "type" and that
+ * Opens FilesActivity for the folder at position. It passes adapter.fileType as "type" and that
  * folder's files as "files".
  */
 class FilesClickListener(val adapter: ImagesFilesAdapter, val position: Int) :
@@ -16,7 +16,7 @@ class FilesClickListener(val adapter: ImagesFilesAdapter, val position: Int) :
     override fun onClick(view: View?) {
         val intent = Intent(adapter.mContext, FilesActivity::class.java)
         val bundle = Bundle()
-        bundle.putInt("type", adapter.maxImages)
+        bundle.putInt("type", adapter.fileType)
         // The cast throws if the list is not Serializable.
         bundle.putSerializable("files", adapter.folders[position].files as Serializable)
         intent.putExtras(bundle)

@@ -18,7 +18,7 @@ import app.ui.checkbox.FilesClickListener
 /**
  * One row per FileGroup, with a title, a size text and up to four thumbnails.
  */
-class ImagesFilesAdapter(val mContext: Context, val maxImages: Int) :
+class ImagesFilesAdapter(val mContext: Context, val fileType: Int) :
                 RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
         var folders: MutableList<FileGroup> = mutableListOf()

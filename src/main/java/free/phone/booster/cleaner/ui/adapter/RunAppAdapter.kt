@@ -22,10 +22,10 @@ class RunAppAdapter(val mContext: Context) : RecyclerView.Adapter<RecyclerView.V
         @JvmField
         var items: MutableList<AppEntry> = mutableListOf()
 
-        override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
+        override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 val viewHolder: AppViewHolder
                 // View type 3 gets the header layout, and every other type gets the item layout.
-                if (i == 3) {
+                if (viewType == 3) {
 
                         val view =
                                 LayoutInflater.from(mContext).inflate(

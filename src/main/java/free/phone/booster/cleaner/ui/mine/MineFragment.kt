@@ -41,31 +41,31 @@ class MineFragment : Fragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        var i: Intent? = null
+        var intent: Intent? = null
         when (v.id) {
             R.id.item_settings -> {
-                i = Intent(getActivity(), SettingsActivity::class.java)
+                intent = Intent(getActivity(), SettingsActivity::class.java)
             }
             // The Play Store app is tried first. If nothing handles the market scheme, the web
             // store page is opened instead.
             R.id.item_rate -> {
                 try {
                     startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + requireContext().getPackageName())))
-                    // Returning here skips the shared startActivity below, where i would still be
-                    // null.
+                    // Returning here skips the shared startActivity below, where intent would still
+                    // be null.
                     return
                 } catch (e: ActivityNotFoundException) {
-                    i = Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName()))
+                    intent = Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + requireContext().getPackageName()))
                 }
             }
             R.id.item_about -> {
-                i = Intent(getActivity(), AboutUsActivity::class.java)
+                intent = Intent(getActivity(), AboutUsActivity::class.java)
             }
             R.id.item_best -> {
-                i = Intent(getActivity(), SubActivity::class.java)
+                intent = Intent(getActivity(), SubActivity::class.java)
             }
             else -> return
         }
-        startActivity(i)
+        startActivity(intent)
     }
 }

@@ -45,15 +45,15 @@ class BoostViewModel: ViewModel() {
                     // fails the lookup and goes to the catch block.
                     val appEntry = AppEntry(appProcess.processName, appProcess.pid, appProcess.uid)
                     try {
-                        val packageInfo =
+                        val applicationInfo =
                             packageManager.getApplicationInfo(appProcess.processName, 0)
                         // This app's own process is never listed.
-                        if (packageInfo.packageName == context.packageName) continue
-                        val icon = packageInfo.loadIcon(packageManager)
-                        val appName = packageInfo.loadLabel(packageManager).toString()
+                        if (applicationInfo.packageName == context.packageName) continue
+                        val icon = applicationInfo.loadIcon(packageManager)
+                        val appName = applicationInfo.loadLabel(packageManager).toString()
                         appEntry.icon = icon
                         appEntry.label = appName
-                        val intent = packageManager.getLaunchIntentForPackage(packageInfo.packageName)
+                        val intent = packageManager.getLaunchIntentForPackage(applicationInfo.packageName)
                     } catch (e: PackageManager.NameNotFoundException) {
                         var icon: Drawable? = null
                         // The part before the first ':' is matched against each installed app's
@@ -66,11 +66,11 @@ class BoostViewModel: ViewModel() {
                             val packageName = split[0]
                             var matchedInfo: ApplicationInfo? = null
                             if (packageName != null) {
-                                for (packageInfo in context.packageManager.getInstalledApplications(
+                                for (installedApp in context.packageManager.getInstalledApplications(
                                     PackageManager.GET_UNINSTALLED_PACKAGES
                                 )) {
-                                    if (packageName == packageInfo.processName) {
-                                        matchedInfo = packageInfo
+                                    if (packageName == installedApp.processName) {
+                                        matchedInfo = installedApp
                                         break
                                     }
                                 }

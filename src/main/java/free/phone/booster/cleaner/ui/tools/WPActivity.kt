@@ -162,13 +162,13 @@ class WPActivity : ParentActivity(), View.OnClickListener {
         }
 
         val intent = Intent(this, WPFilesActivity::class.java)
-        val mBundle = Bundle()
-        mBundle.putInt("file_type", type)
+        val bundle = Bundle()
+        bundle.putInt("file_type", type)
         // The list travels in the bundle as Serializable, so both the list's runtime class and
         // JunkFile must be serializable. WPFilesActivity reads it back under "datas" and
         // "file_type".
-        mBundle.putSerializable("datas", media as Serializable?)
-        intent.putExtras(mBundle)
+        bundle.putSerializable("datas", media as Serializable?)
+        intent.putExtras(bundle)
         startActivity(intent)
 
     }
